@@ -1,0 +1,4 @@
+package com.qualenor.ydxs.common.base;
+
+public class UMPushBaseActivity {
+}

@@ -1,0 +1,49 @@
+package com.qualenor.ydxs.common.controler;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.qualenor.ydxs.common.model.Version;
+import com.qualenor.ydxs.updata.AppUpdateUtils;
+import com.qualenor.ydxs.updata.MyIntentService;
+import com.qualenor.ydxs.updata.UpdateManager;
+
+import java.io.File;
+
+/**
+ * 版本更新管理
+ */
+public class VersionMgr {
+
+    //APK的保存路径
+    private static String apkPath;
+
+    public static void installApk(Context context) {
+
+        AppUpdateUtils.installApp(context, new File(apkPath));
+    }
+
+
+    /**
+     * 开始下载新版本APK
+     */
+    public static void downloadAPK(Context context, Version version) {
+
+        if (version == null) {
+            return;
+        }
+
+        UpdateManager.isLoading = true;
+        File file2 = Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS);
+        String path = file2.getAbsolutePath();
+
+        String savePath = version.versionDownLoadUrl;
+
+        String[] split = savePath.split("/");
+        apkPath = path + split[split.length - 1];
+
+        MyIntentService.startUpdateService(context, savePath, apkPath);
+
+    }
+}

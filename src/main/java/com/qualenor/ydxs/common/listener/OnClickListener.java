@@ -1,0 +1,5 @@
+package com.qualenor.ydxs.common.listener;
+
+public interface OnClickListener {
+    void onClick(Object obj, int index);
+}

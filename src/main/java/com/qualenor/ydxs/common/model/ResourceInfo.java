@@ -1,0 +1,7 @@
+package com.qualenor.ydxs.common.model;
+
+public class ResourceInfo {
+    public long updateTime;
+    public long busProjectId;
+    public String resourceHttpUrl;
+}
