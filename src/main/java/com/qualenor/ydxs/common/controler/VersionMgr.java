@@ -41,7 +41,7 @@ public class VersionMgr {
         String savePath = version.versionDownLoadUrl;
 
         String[] split = savePath.split("/");
-        apkPath = path + split[split.length - 1];
+        apkPath = path + File.separator + split[split.length - 1];
 
         MyIntentService.startUpdateService(context, savePath, apkPath);
 

@@ -31,7 +31,7 @@ public class ProjectAdapter extends BaseRVAdapter<ProjectEntity> {
 
     @Override
     protected void bindData(BaseViewHolder holder, ProjectEntity p, int position) {
-        TextView tvName = (TextView) holder.getView(R.id.tvName);
+        TextView tvName = (TextView) holder.getView(R.id.item_text);
         ImageView ivArrow = (ImageView) holder.getView(R.id.ivArrow);
         tvName.setText(StringUtils.nullToBar(p.busProjectName));
         // The chosen row is blue with its arrow shown (0 is View.VISIBLE). Other rows use
