@@ -10,6 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.cg.baseproject.manager.ActivityStackManager;
 import com.cg.baseproject.manager.UserMgr;
 import com.cg.baseproject.model.AppConfig;
 import com.cg.baseproject.model.UserInfo;
@@ -18,15 +21,21 @@ import com.qualenor.ydxs.app.main.help.UserHelper;
 import com.qualenor.ydxs.app.main.login.LoginEntity;
 import com.qualenor.ydxs.app.main.login.LoginParam;
 import com.qualenor.ydxs.app.main.login.SmsCodeParam;
+import com.qualenor.ydxs.app.main.main.MainActivity;
+import com.qualenor.ydxs.app.main.mine.SwitchProjectParam;
 import com.qualenor.ydxs.network.RequestApiInterface;
 import com.qualenor.ydxs.network.RequestBusiness;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -47,6 +56,17 @@ public abstract class AppTest {
             server = StubServer.start(0);
         }
         AppConfig.Network_Url = server.baseUrl();
+        // Screens of earlier tests are never destroyed: a fresh default EventBus keeps them from
+        // handling this test's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Finishes this test's screens, so late replies can't show their progress dialogs in the next test. */
+    @After
+    public void finishScreens() {
+        ActivityStackManager.getActivityStackManager().popAllActivity();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
@@ -101,6 +121,27 @@ public abstract class AppTest {
         return entity.token;
     }
 
+    /**
+     * Logs in (13800000001 back at its seeded role and project P1) and opens MainActivity until it
+     * has laid out the user (the home tab's tvName shows name; updateUserInfo has run).
+     */
+    protected static MainActivity openMain(String phone, String tenant, String name) {
+        login(phone, tenant);
+        RequestApiInterface api = RequestBusiness.getInstance().getAPI();
+        if (phone.equals("13800000001") && !"1202521".equals(server.roleCode(phone))) api.switchRole().blockingFirst();
+        if (phone.equals("13800000001") && !"P1".equals(server.currentProject(phone))) {
+            SwitchProjectParam p = new SwitchProjectParam();
+            p.busProjectId = "P1";
+            api.switchProject(p).blockingFirst();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView tvName = main.findViewById(R.id.tvName);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        // updateUserInfo raises the offscreen page limit in every branch.
+        waitFor(() -> name.equals(tvName.getText().toString()) && pager.getOffscreenPageLimit() > 1);
+        return main;
+    }
+
     /** The texts of the visible TextViews under the view (hints of empty fields in brackets). */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -122,7 +163,12 @@ public abstract class AppTest {
         }
     }
 
+    /** The latest dialog still showing. */
     public static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 }
