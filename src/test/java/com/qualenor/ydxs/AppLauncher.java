@@ -1,14 +1,15 @@
 package com.qualenor.ydxs;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-
-import com.qualenor.ydxs.app.main.login.LoginActivity;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -21,8 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppLauncher {
 
     @Test
-    public void launch() {
-        Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String launcher = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        intent.setClassName(app, launcher);
+        Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), intent).setup().get();
         AppTest.settle();
         System.out.println("== " + activity.getClass().getSimpleName());
         AppTest.texts(activity.getWindow().getDecorView()).forEach(System.out::println);

@@ -62,7 +62,7 @@ public class PushAndPicturesTest extends AppTest {
     @Test
     public void bigImageViewerShowsPageNumberAndSave() {
         BridgeActivity activity = host();
-        PicMgr.getInstance().showBigImage(activity, 1, Arrays.asList("http://h5/a.jpg", "http://h5/b.jpg", "http://h5/c.jpg"));
+        PicMgr.getInstance().showBigImage(activity, 1, Arrays.asList(server.baseUrl() + "files/a.jpg", server.baseUrl() + "files/b.jpg", server.baseUrl() + "files/c.jpg"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), intent.getComponent().getClassName());
         Activity pager = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
