@@ -1,11 +1,11 @@
 package com.qualenor.ydxs.network;
 
+import com.qualenor.ydxs.network.progressdownload.FileResponseBody;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 import okio.ForwardingSource;
@@ -26,34 +26,26 @@ public class DownloadInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
         return response.newBuilder()
-                .body(new ProgressResponseBody(response.body(), listener))
+                .body(new ProgressResponseBody(response, listener))
                 .build();
     }
 
-    private static class ProgressResponseBody extends ResponseBody {
-        private final ResponseBody body;
+    /**
+     * FileResponseBody whose reading reports progress.
+     */
+    private static class ProgressResponseBody extends FileResponseBody {
         private final DownloadListener listener;
         private BufferedSource source;
 
-        ProgressResponseBody(ResponseBody body, DownloadListener listener) {
-            this.body = body;
+        ProgressResponseBody(Response response, DownloadListener listener) {
+            super(response);
             this.listener = listener;
-        }
-
-        @Override
-        public MediaType contentType() {
-            return body.contentType();
-        }
-
-        @Override
-        public long contentLength() {
-            return body.contentLength();
         }
 
         @Override
         public BufferedSource source() {
             if (source == null) {
-                source = Okio.buffer(new ForwardingSource(body.source()) {
+                source = Okio.buffer(new ForwardingSource(super.source()) {
                     long read;
 
                     @Override
