@@ -16,6 +16,7 @@ import com.cg.baseproject.manager.ActivityStackManager;
 import com.cg.baseproject.manager.UserMgr;
 import com.cg.baseproject.model.AppConfig;
 import com.cg.baseproject.model.UserInfo;
+import com.qmuiteam.qmui.util.QMUIPackageHelper;
 import com.qualenor.ydxs.app.main.help.Tenant;
 import com.qualenor.ydxs.app.main.help.UserHelper;
 import com.qualenor.ydxs.app.main.login.LoginEntity;
@@ -35,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,8 +68,23 @@ public abstract class AppTest {
 
     /** Finishes this test's screens, so late replies can't show their progress dialogs in the next test. */
     @After
-    public void finishScreens() {
+    public void finishScreens() throws Exception {
         ActivityStackManager.getActivityStackManager().popAllActivity();
+        installedVersion(null);
+    }
+
+    /** Sets the version QMUIPackageHelper reports as installed (it caches it); null reads the manifest's again. */
+    protected static void installedVersion(String versionName) throws Exception {
+        Field cached = QMUIPackageHelper.class.getDeclaredField("appVersionName");
+        cached.setAccessible(true);
+        cached.set(null, versionName);
+    }
+
+    /** A URL on this machine where nothing listens: requests to it fail as without a network. */
+    protected static String deadUrl() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://localhost:" + socket.getLocalPort() + "/";
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

@@ -206,6 +206,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends BaseSwipeAct
                 }
             });
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // 监听只在之后回调，这里读当前已下发的 insets
+            WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+            isShowing = insets != null && insets.getSystemWindowInsetBottom() == height;
+        }
         return isShowing;
     }
 

@@ -123,7 +123,7 @@ public class BridgeJobTest extends AppTest {
     @Test
     public void saveFileDownloadsIntoDownloads() throws Exception {
         BaseBridgeView.JsBridge js = open(server.baseUrl() + "sale/app/page");
-        String url = server.baseUrl() + "download/ydxs-1.0.1.apk";
+        String url = server.baseUrl() + "download/ydxs-1.0.10.apk";
         js.saveFile("{\"fileUrl\":\"" + url + "\",\"fileName\":\"合同.apk\"}");
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "合同.apk");
         waitFor(() -> lastToast() != null);

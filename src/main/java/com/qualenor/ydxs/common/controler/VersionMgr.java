@@ -46,4 +46,23 @@ public class VersionMgr {
         MyIntentService.startUpdateService(context, savePath, apkPath);
 
     }
+
+    /**
+     * 服务器版本是否比已安装的新：逐段按数字比较，如 1.10.0 新于 1.9.0
+     */
+    public static boolean isNewer(String versionName, String installed) {
+        String[] server = versionName.split("\\."), local = installed.split("\\.");
+        for (int i = 0; i < Math.max(server.length, local.length); i++) {
+            int diff = Integer.compare(part(server, i), part(local, i));
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return false;
+    }
+
+    private static int part(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
 }

@@ -195,6 +195,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
         String roleCode = UserMgr.getInstance().getUserInfo().consultantRoleCode;
         if (StringUtils.equalsStr(roleCode, "1202521")) {
             listParam.busProjectId = UserMgr.getInstance().getProjectId();
+            countParam.busProjectId = listParam.busProjectId;
             getPresenter().getMessageList(getContext(), isRefresh, listParam);
             getPresenter().getMessageCount(countParam);
         }

@@ -16,7 +16,8 @@ public class HomePresenter extends BasePresenter<IHomeView> {
 
     public void getMessageList(Context mContext, boolean isRefresh, MessageParam params) {
         // This changes params in place: a refresh resets to page 1, otherwise the page advances
-        // before the request, e.g. 3 becomes 4. Reuse the same MessageParam across loads.
+        // before the request, e.g. 3 becomes 4, and steps back if it fails. Reuse the same
+        // MessageParam across loads.
         params.page.pageNum = isRefresh ? 1 : ++params.page.pageNum;
         RequestBusiness.getInstance().toSubscribe(
                 RequestBusiness.getInstance().getAPI().getHomeMessageList(params),
@@ -30,6 +31,9 @@ public class HomePresenter extends BasePresenter<IHomeView> {
 
                     @Override
                     public void onError(int code, Throwable throwable) {
+                        if (!isRefresh) {
+                            params.page.pageNum--;
+                        }
                         // Only the list request reports failures to the view through dealNetError.
                         if (hasView()) {
                             getView().dealNetError(code, throwable);

@@ -203,9 +203,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                 new CustomSubscriber<Version>(new SubscriberOnNextListener<Version>() {
                     @Override
                     public void onNext(Version version) {
-                        // A dialog appears only when the server's versionName sorts after the
-                        // installed one under String.compareTo.
-                        if (version.versionName.compareTo(versionName) > 0) {
+                        // A dialog appears only when the server's versionName is newer than the
+                        // installed one, compared part by part as numbers.
+                        if (VersionMgr.isNewer(version.versionName, versionName)) {
                             // A false currentVersionUseFlag shows the alert dialog; otherwise
                             // showDialog is used. Both start the download on confirm.
                             if (!version.currentVersionUseFlag) {

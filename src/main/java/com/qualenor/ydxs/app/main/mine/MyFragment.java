@@ -216,9 +216,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
                 new CustomSubscriber<Version>(new SubscriberOnNextListener<Version>() {
                     @Override
                     public void onNext(Version version) {
-                        // Versions are compared as strings, character by character, not as
-                        // numbers.
-                        if (version.versionName.compareTo(str) > 0) {
+                        // Versions are compared part by part as numbers.
+                        if (VersionMgr.isNewer(version.versionName, str)) {
                             // When currentVersionUseFlag is false, the dialog cannot be dismissed,
                             // and declining ends the app. Otherwise the update is optional.
                             if (!version.currentVersionUseFlag)
@@ -307,6 +306,9 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
                 this.requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_PERMISSION);
             }
+        } else {
+            // Before Marshmallow both are granted at install.
+            hasPermission = true;
         }
     }
 
@@ -314,9 +316,10 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION) {
-            // grantResults[0] belongs to WRITE_EXTERNAL_STORAGE, the first entry in the request
-            // array, and only that entry decides the flag.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Both WRITE_EXTERNAL_STORAGE and CAMERA must be granted. A cancelled request
+            // returns no results.
+            if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 hasPermission = true;
             } else {
                 ToastHelper.INSTANCE.showToast("权限授予失败！");
@@ -490,6 +493,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
     }
 
     private ProjectEntity chooseProject;
+    private ProjectEntity switchingProject;
 
     @Override
     public void getProjectListResult(List<ProjectEntity> list) {
@@ -547,6 +551,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
                     if (!StringUtils.equalsStr(UserMgr.getInstance().getProjectId(), chooseProject.busProjectId)) {
                         SwitchProjectParam param = new SwitchProjectParam();
                         param.busProjectId = chooseProject.busProjectId;
+                        switchingProject = chooseProject;
                         getPresenter().switchProject(getContext(), param);
                     }
                 }
@@ -571,16 +576,16 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
     @Override
     public void switchProjectResult() {
         UserInfo info = UserMgr.getInstance().getUserInfo();
-        // chooseProject is the project confirmed in the popup. switchProject is only requested
-        // while it is non-null.
-        info.busProjectId = chooseProject.busProjectId;
-        info.busProjectName = chooseProject.busProjectName;
+        // switchingProject is the project confirmed in the popup when switchProject was
+        // requested; reopening the popup clears only chooseProject.
+        info.busProjectId = switchingProject.busProjectId;
+        info.busProjectName = switchingProject.busProjectName;
         // The cached user info and the label change only if saving succeeds. Only then is 11000
         // posted to refresh the web pages.
         if (UserMgr.getInstance().setUserInfo(info)) {
             EventUtils.setEvent(getContext(), "本地项目切换");
             ToastHelper.INSTANCE.showToast("切换成功");
-            tvProject.setText(chooseProject.busProjectName);
+            tvProject.setText(switchingProject.busProjectName);
             EventBus.getDefault().post(new EventMessage<>(11000, new H5RefreshEntity()));
         } else {
             ToastHelper.INSTANCE.showToast("切换失败");

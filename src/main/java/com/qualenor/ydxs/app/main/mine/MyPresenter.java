@@ -133,12 +133,14 @@ public class MyPresenter extends BasePresenter<IMyView> {
             FileTransMgr.uploadZip(param.portraitPath, new FileTransMgr.UpLoadCompleteListenner() {
                 @Override
                 public void onComplecte(boolean result, String msg, HttpEntity_UploadResource model) {
-                    // If the upload fails or returns no model, portraitPath keeps the local path
-                    // and the request is still sent.
+                    // The portrait changes only to an uploaded file's address. A failed upload
+                    // shows its message and sends nothing.
                     if (result && model != null) {
                         param.portraitPath = model.data.fileFullPath;
+                        MyPresenter.this.uploadJson(context, param);
+                    } else if (MyPresenter.this.hasView()) {
+                        MyPresenter.this.getView().showMsg(msg);
                     }
-                    MyPresenter.this.uploadJson(context, param);
                 }
 
                 @Override

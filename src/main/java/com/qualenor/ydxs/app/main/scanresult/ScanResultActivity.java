@@ -158,7 +158,7 @@ public class ScanResultActivity extends BaseActivity<ScanResultPresenter> implem
                 } else {
                     ToastHelper.INSTANCE.showToast("您已" + (StringUtils.equalsStr(signInfo.signStatusCode, SignStatusEnum.YQD.getCode()) ? "签退" : "签到"));
                 }
-            } else {
+            } else if (signInfo != null) {
                 ToastHelper.INSTANCE.showToast("请先切换项目至" + signInfo.projectName);
             }
         }

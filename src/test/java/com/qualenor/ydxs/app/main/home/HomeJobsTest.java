@@ -23,15 +23,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cg.baseproject.manager.UserMgr;
+import com.cg.baseproject.model.AppConfig;
+import com.cg.baseproject.model.UserInfo;
 import com.qualenor.ydxs.AppTest;
 import com.qualenor.ydxs.R;
 import com.qualenor.ydxs.app.main.help.UserHelper;
 import com.qualenor.ydxs.app.main.home.message.MessageListActivity;
 import com.qualenor.ydxs.app.main.main.MainActivity;
 import com.qualenor.ydxs.app.main.web.BridgeActivity;
+import com.qualenor.ydxs.common.model.EventMessage;
 import com.qualenor.ydxs.common.model.IntentCode;
 import com.qualenor.ydxs.network.RequestBusiness;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -116,7 +121,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void homeTab() {
         login(U1, "T1");
-        unread("N01", "N02", "N03");
+        unread("N01", "N02", "N03", "R01");
         HomeFragment home = open(U1, "T1", "张一");
         listLoaded();
         assertEquals(SignStatusEnum.getName(server.signStatus(U1, "P1")), home.tvSignStatus.getText().toString());
@@ -125,6 +130,17 @@ public class HomeJobsTest extends AppTest {
         MessageCountEntity counts = RequestBusiness.getInstance().getAPI().getUnreadMessageCount(all).blockingFirst().data;
         assertEquals("" + counts.remindCount, home.tvMessageNum.getText().toString());
         assertEquals("" + counts.todoCount, home.tvTodoNum.getText().toString());
+        assertEquals(10, rows(home).size());
+
+        // switching project (event 10003) reloads the list and the counts of the new one: P2 has no messages
+        for (String project : new String[]{"P2", "P1"}) {
+            UserInfo info = UserMgr.getInstance().getUserInfo();
+            info.busProjectId = project;
+            UserMgr.getInstance().setUserInfo(info);
+            EventBus.getDefault().post(new EventMessage<>(10003));
+            listLoaded();
+            waitFor(() -> home.tvMessageNum.getVisibility() == (project.equals("P2") ? View.GONE : View.VISIBLE));
+        }
         assertEquals(10, rows(home).size());
         home.revContent.scrollBy(0, 100000);
         waitFor(() -> rows(home).size() == 12);
@@ -284,7 +300,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void presenterPaging() {
+    public void presenterPaging() throws Exception {
         HomeFragment home = open(U1, "T1", "张一");
         listLoaded();
         MessageParam param = new MessageParam();
@@ -296,5 +312,10 @@ public class HomeJobsTest extends AppTest {
             listLoaded();
             assertEquals(step[2], rows(home).size());
         }
+
+        // a failed load more steps back, so the retry asks for the same page
+        AppConfig.Network_Url = deadUrl();
+        home.getPresenter().getMessageList(home.getContext(), false, param);
+        waitFor(() -> param.page.pageNum == 1);
     }
 }

@@ -89,6 +89,7 @@ public class MainJobsTest extends AppTest {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
 
+        installedVersion("1.0.9"); // 1.0.10 is newer, though it sorts first as text
         MainActivity a = openMain("13800000001", "T1", "张一");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -103,6 +104,6 @@ public class MainJobsTest extends AppTest {
                 && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("com.qualenor.ydxs.fileprovider", install[0].getData().getAuthority());
-        assertTrue(new File(root, "Download/ydxs-1.0.1.apk").length() > 0);
+        assertTrue(new File(root, "Download/ydxs-1.0.10.apk").length() > 0);
     }
 }

@@ -2,6 +2,7 @@ package com.qualenor.ydxs.app.main.mine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -68,7 +70,7 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
-    public void myFragment_profileProjectRoleAboutVersionAndLogout() {
+    public void myFragment_profileProjectRoleAboutVersionAndLogout() throws Exception {
         String phone = "13800000001";
         login(phone, "T1");
         String project0 = server.currentProject(phone);
@@ -95,9 +97,12 @@ public class MineJobsTest extends AppTest {
                 View row = rows.findViewHolderForAdapterPosition(i).itemView;
                 if (texts(row).contains(otherName)) click(row);
             }
-            click(pop.getContentView().findViewById(R.id.tvConfirm));
+            // confirm, then reopen the picker before the server answers
+            pop.getContentView().findViewById(R.id.tvConfirm).performClick();
+            my.getView().findViewById(R.id.llProject).performClick();
             waitFor(() -> other.equals(server.currentProject(phone)));
             waitFor(() -> otherName.equals(my.tvProject.getText().toString()));
+            click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvCancel));
 
             // role switch dialog
             click(my.llRole);
@@ -110,7 +115,8 @@ public class MineJobsTest extends AppTest {
             click(main.findViewById(R.id.tvAbout));
             assertEquals(AboutUsActivity.class.getName(), started(main));
 
-            // 1.0.1 is newer than the app's 1.0.0: the update dialog
+            // 1.0.10 is newer than an installed 1.0.9: the update dialog
+            installedVersion("1.0.9");
             click(my.llVersion);
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                     && texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("更新提示"));
@@ -176,6 +182,25 @@ public class MineJobsTest extends AppTest {
         assertTrue(url, url.startsWith(server.baseUrl() + "files/"));
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(out.toPath()), in.readAllBytes());
+        }
+
+        // the cropper returns without writing its output: the upload fails and the portrait stays
+        assertTrue(out.delete());
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> lastToast() != null && lastToast().contains(out.getName()));
+        settle();
+        assertEquals(url, server.portrait(phone));
+
+        // storage granted but camera denied, or the request cancelled: no camera is started
+        shadowOf(main).clearNextStartedActivities();
+        for (int[] results : new int[][]{{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}, {}}) {
+            my.onRequestPermissionsResult(100, new String[0], results);
+            assertEquals("权限授予失败！", lastToast());
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+            click(my.nivHead);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(main).getNextStartedActivityForResult());
         }
     }
 

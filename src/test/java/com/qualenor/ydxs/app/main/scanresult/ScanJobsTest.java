@@ -87,6 +87,11 @@ public class ScanJobsTest extends AppTest {
         Events listener = new Events();
         EventBus.getDefault().register(listener);
         try {
+            // a tap before the sign data has arrived does nothing
+            Intent intent = new Intent().putExtra("scan_url", server.baseUrl() + "delivery.portal.example/qrcode/Q1");
+            Robolectric.buildActivity(ScanResultActivity.class, intent).create().get().rlBg.performClick();
+            assertNull(lastToast());
+
             // current project P2: Q1 (P1) can't be signed here
             storeProject("P2");
             ScanResultActivity other = openResult("Q1");

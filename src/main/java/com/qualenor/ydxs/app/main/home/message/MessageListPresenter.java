@@ -36,7 +36,8 @@ public class MessageListPresenter extends BasePresenter<IMessageListView> {
 
     /**
      * The page number is written into the caller's param and kept there. For example, pages 1, 2
-     * and 3 have loaded, so load more asks for 4, and a refresh resets to 1.
+     * and 3 have loaded, so load more asks for 4, and a refresh resets to 1. A failed load more
+     * steps it back, so the retry asks for the same page.
      */
     public void getMessageList(Context context, final boolean isRefresh, MessageParam param) {
         // A refresh starts from the first page, otherwise the next page is requested
@@ -52,6 +53,8 @@ public class MessageListPresenter extends BasePresenter<IMessageListView> {
 
                     @Override
                     public void onError(int code, Throwable e) {
+                        if (!isRefresh)
+                            param.page.pageNum--;
                         super.onError(code, e);
                     }
                 }, context));

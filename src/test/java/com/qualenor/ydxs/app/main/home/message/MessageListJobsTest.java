@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cg.baseproject.manager.UserMgr;
+import com.cg.baseproject.model.AppConfig;
 import com.cg.baseproject.model.UserInfo;
 import com.cg.baseproject.view.refreshview.RefreshListView;
 import com.google.android.material.tabs.TabLayout;
@@ -140,7 +141,7 @@ public class MessageListJobsTest extends AppTest {
     }
 
     @Test
-    public void presenterPaging_writesPageNumIntoCallersParam() {
+    public void presenterPaging_writesPageNumIntoCallersParam() throws Exception {
         MessageListActivity a = open(false);
         MessageListPresenter presenter = new MessageListPresenter();
         MessageParam param = new MessageParam();
@@ -152,5 +153,10 @@ public class MessageListJobsTest extends AppTest {
         presenter.getMessageList(a, true, param);
         assertEquals(1, param.page.pageNum);
         settle();
+
+        // a failed load more steps back, so the retry asks for the same page
+        AppConfig.Network_Url = deadUrl();
+        presenter.getMessageList(a, false, param);
+        waitFor(() -> param.page.pageNum == 1);
     }
 }
