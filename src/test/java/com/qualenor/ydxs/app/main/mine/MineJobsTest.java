@@ -193,10 +193,10 @@ public class MineJobsTest extends AppTest {
 
         // storage granted but camera denied, or the request cancelled: no camera is started
         shadowOf(main).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         for (int[] results : new int[][]{{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}, {}}) {
             my.onRequestPermissionsResult(100, new String[0], results);
             assertEquals("权限授予失败！", lastToast());
-            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
             click(my.nivHead);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             shadowOf(Looper.getMainLooper()).idle();
