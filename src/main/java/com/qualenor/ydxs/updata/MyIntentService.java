@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.cg.baseproject.model.AppConfig;
+import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
 import com.qualenor.ydxs.network.progressdownload.NetWork;
 
@@ -25,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Downloads a new version's APK, showing the progress in a notification, then posts
- * EventMessage 10001 with true (file written) or false.
+ * UPLOAD_APK_SUCCESS with true (file written) or false.
  */
 public class MyIntentService extends IntentService {
 
@@ -91,7 +92,7 @@ public class MyIntentService extends IntentService {
                 .setProgress(0, 0, false)
                 .setContentText(null);
         notificationManager.notify(NOTIFICATION_ID, builder.build());
-        EventBus.getDefault().post(new EventMessage<>(10001, success));
+        EventBus.getDefault().post(new EventMessage<>(EventBusTag.UPLOAD_APK_SUCCESS, success));
     }
 
     private void onProgress(long read, long total) {

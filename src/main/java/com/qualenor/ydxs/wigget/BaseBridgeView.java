@@ -106,7 +106,7 @@ public class BaseBridgeView extends FrameLayout {
     }
 
     /**
-     * 10002 sets the host's title, 11000 reloads the page.
+     * WEBVIEW_SET_TITLE sets the host's title, REFRESH_WEB reloads the page.
      */
     public void onReceiveEvent(EventMessage message) {
         if (message.code == EventBusTag.WEBVIEW_SET_TITLE && activity != null) {

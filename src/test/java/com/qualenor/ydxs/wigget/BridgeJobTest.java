@@ -18,6 +18,7 @@ import com.cg.baseproject.view.pictureviewer.ImagePagerActivity;
 import com.qualenor.ydxs.AppTest;
 import com.qualenor.ydxs.R;
 import com.qualenor.ydxs.app.main.web.BridgeActivity;
+import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
 import com.qualenor.ydxs.common.model.IntentCode;
 
@@ -76,10 +77,10 @@ public class BridgeJobTest extends AppTest {
         js.refresh("{}");
         idle();
         assertEquals(1, web.getReloadInvocations());
-        EventBus.getDefault().post(new EventMessage(11000));
+        EventBus.getDefault().post(new EventMessage(EventBusTag.JSBridge.REFRESH_WEB));
         idle();
         assertEquals(2, web.getReloadInvocations());
-        // no page history: back closes the screen, isRefresh 1 posts 11000 (this page reloads too)
+        // no page history: back closes the screen, isRefresh 1 posts REFRESH_WEB (this page reloads too)
         js.back("{\"step\":1,\"isRefresh\":1}");
         idle();
         assertTrue(activity.isFinishing());

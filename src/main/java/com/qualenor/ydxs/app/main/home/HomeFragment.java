@@ -35,6 +35,7 @@ import com.qualenor.ydxs.app.main.help.ToastHelper;
 import com.qualenor.ydxs.app.main.help.UserHelper;
 import com.qualenor.ydxs.base.BaseFragment;
 import com.qualenor.ydxs.common.controler.ScanMgr;
+import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
 import com.qualenor.ydxs.wigget.BaseCustomerDialog;
 
@@ -203,12 +204,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(EventMessage message) {
-        if (message.code == 10003) {
+        if (message.code == EventBusTag.REFRESH_USER_INFO) {
             setUserInfo();
             refreshList(true);
-        } else if (message.code == 10006) {
+        } else if (message.code == EventBusTag.READ_MSG) {
             refreshList(true);
-        } else if (message.code == 11000) {
+        } else if (message.code == EventBusTag.JSBridge.REFRESH_WEB) {
             refreshList(true);
         }
     }

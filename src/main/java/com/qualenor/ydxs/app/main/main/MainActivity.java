@@ -35,6 +35,7 @@ import com.qualenor.ydxs.common.MyApplication;
 import com.qualenor.ydxs.common.controler.PermissionsMgr;
 import com.qualenor.ydxs.common.controler.ScanMgr;
 import com.qualenor.ydxs.common.controler.VersionMgr;
+import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
 import com.qualenor.ydxs.common.model.Version;
 import com.qualenor.ydxs.network.RequestBusiness;
@@ -221,7 +222,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                                                 }
 
                                                 ToastHelper.INSTANCE.showToast("开始下载~");
-                                                // The result comes back later as event 10001 in
+                                                // The result comes back later as UPLOAD_APK_SUCCESS in
                                                 // onReceiveEvent.
                                                 VersionMgr.downloadAPK(MainActivity.this, version);
                                             }
@@ -255,7 +256,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(EventMessage event) {
         // event.data must be a Boolean here; the cast unboxes it, so null or another type throws.
-        if (event.code == 10001) {
+        if (event.code == EventBusTag.UPLOAD_APK_SUCCESS) {
             // The flag is reset before installing, on both success and failure.
             UpdateManager.isLoading = false;
             if ((boolean) event.data) {
@@ -263,12 +264,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
             } else {
                 showMsg("下载失败，请检查网络");
             }
-        } else if (event.code == 10005) {
+        } else if (event.code == EventBusTag.CHANGE_ROLE) {
             // All three codes reload user info with isRefresh true, so the selected tab stays.
             getPresenter().getUserInfo(true);
-        } else if (event.code == 10007) {
+        } else if (event.code == EventBusTag.SIGN) {
             getPresenter().getUserInfo(true);
-        } else if (event.code == 10004) {
+        } else if (event.code == EventBusTag.CHANGE_PROJECT) {
             getPresenter().getUserInfo(true);
         }
     }
@@ -328,7 +329,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
             }
 
             // Posted after the URLs are set; it is not posted for show code 3.
-            EventBus.getDefault().post(new EventMessage<>(10003, true));
+            EventBus.getDefault().post(new EventMessage<>(EventBusTag.REFRESH_USER_INFO, true));
         }
     }
 
@@ -391,15 +392,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
             switch (requestCode) {
                 case REQUEST_TAKE_PHOTO:
                     //拍照
-                    EventBus.getDefault().post(new EventMessage<>(10008));
+                    EventBus.getDefault().post(new EventMessage<>(EventBusTag.TAKE_PHOTO));
                     break;
                 case REQUEST_CROP:
                     //裁剪
-                    EventBus.getDefault().post(new EventMessage<>(10009));
+                    EventBus.getDefault().post(new EventMessage<>(EventBusTag.CROP_PHOTO));
                     break;
                 case OPEN_GALLERY:
                     //开启图库
-                    EventBus.getDefault().post(new EventMessage<>(10011, data.getData()));
+                    EventBus.getDefault().post(new EventMessage<>(EventBusTag.OPEN_GALLERY, data.getData()));
                     break;
                 // Scan request code; an empty decode result opens nothing.
                 case 600:

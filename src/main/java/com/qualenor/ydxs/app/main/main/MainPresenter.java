@@ -11,6 +11,7 @@ import com.cg.baseproject.request.retrofit.subscriber.CustomSubscriber;
 import com.qualenor.ydxs.app.main.help.QDGJUserInfo;
 import com.qualenor.ydxs.app.main.help.UserHelper;
 import com.qualenor.ydxs.base.BasePresenter;
+import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
 import com.qualenor.ydxs.network.RequestBusiness;
 import com.qualenor.ydxs.utils.OSUtils;
@@ -38,7 +39,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
     }
 
     /**
-     * Stores the fetched info before posting event 10003, so subscribers reading UserHelper see
+     * Stores the fetched info before posting REFRESH_USER_INFO, so subscribers reading UserHelper see
      * fresh data.
      */
     public void getQDGJUserInfo() {
@@ -47,7 +48,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
             @Override
             public void onNext(QDGJUserInfo qdgjUserInfo) {
                 UserHelper.INSTANCE.setQDGJUserInfo(qdgjUserInfo);
-                EventBus.getDefault().post(new EventMessage<>(10003, true));
+                EventBus.getDefault().post(new EventMessage<>(EventBusTag.REFRESH_USER_INFO, true));
             }
 
             @Override

@@ -13,6 +13,7 @@ import com.qualenor.ydxs.R
 import com.qualenor.ydxs.app.main.MainJumpUtils
 import com.qualenor.ydxs.app.main.help.UserHelper
 import com.qualenor.ydxs.base.BaseFragment
+import com.qualenor.ydxs.common.model.EventBusTag
 import com.qualenor.ydxs.common.model.EventMessage
 import com.qualenor.ydxs.wigget.NiceImageView
 
@@ -55,8 +56,8 @@ class MineFragment : BaseFragment<MyPresenter>(), IMyView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveEvent(event: EventMessage<*>) {
         when(event.code){
-            // Only code 10003 refreshes the profile; other codes are ignored.
-            10003->{
+            // Only REFRESH_USER_INFO refreshes the profile; other codes are ignored.
+            EventBusTag.REFRESH_USER_INFO->{
                 setUserInfo()
             }
         }

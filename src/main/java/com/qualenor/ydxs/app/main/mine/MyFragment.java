@@ -48,6 +48,7 @@ import com.qualenor.ydxs.app.main.help.ToastHelper;
 import com.qualenor.ydxs.app.main.web.entity.H5RefreshEntity;
 import com.qualenor.ydxs.base.BaseFragment;
 import com.qualenor.ydxs.common.controler.VersionMgr;
+import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
 import com.qualenor.ydxs.common.model.Version;
 import com.qualenor.ydxs.network.RequestBusiness;
@@ -337,7 +338,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
         img.mkdirs();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-        // Kept in a field because event 10008 crops this same capture later.
+        // Kept in a field because TAKE_PHOTO crops this same capture later.
         imgUri = FileUtils.getUriForFile(getContext(), takeFile);
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
@@ -387,7 +388,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
             img.mkdirs();
             mCutUri = Uri.fromFile(imgFile);
         }
-        // mCutUri must be set before the crop result comes back, because event 10009 reads it to
+        // mCutUri must be set before the crop result comes back, because CROP_PHOTO reads it to
         // find the file to upload.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCutUri);
         getActivity().startActivityForResult(intent, 1);
@@ -429,17 +430,18 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onReceiveEvent(EventMessage event) {
-        // 10003 reloads the header and the project list. 10008 crops the camera shot, 10011 crops
-        // a picked image passed in event.data, and 10009 uploads the cropped file.
-        if (event.code == 10003) {
+        // REFRESH_USER_INFO reloads the header and the project list. TAKE_PHOTO crops the camera
+        // shot, OPEN_GALLERY crops a picked image passed in event.data, and CROP_PHOTO uploads
+        // the cropped file.
+        if (event.code == EventBusTag.REFRESH_USER_INFO) {
             setUserInfo();
             getPresenter().getProjectList(getContext());
-        } else if (event.code == 10008) {
+        } else if (event.code == EventBusTag.TAKE_PHOTO) {
             cropPhoto(imgUri, true);
-        } else if (event.code == 10011) {
+        } else if (event.code == EventBusTag.OPEN_GALLERY) {
             Uri cropUri = (Uri) event.data;
             cropPhoto(cropUri, false);
-        } else if (event.code == 10009) {
+        } else if (event.code == EventBusTag.CROP_PHOTO) {
             try {
                 headParam.portraitPath = new File(new URI(mCutUri.toString())).getAbsolutePath();
             } catch (URISyntaxException e) {
@@ -580,13 +582,13 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
         // requested; reopening the popup clears only chooseProject.
         info.busProjectId = switchingProject.busProjectId;
         info.busProjectName = switchingProject.busProjectName;
-        // The cached user info and the label change only if saving succeeds. Only then is 11000
+        // The cached user info and the label change only if saving succeeds. Only then is REFRESH_WEB
         // posted to refresh the web pages.
         if (UserMgr.getInstance().setUserInfo(info)) {
             EventUtils.setEvent(getContext(), "本地项目切换");
             ToastHelper.INSTANCE.showToast("切换成功");
             tvProject.setText(switchingProject.busProjectName);
-            EventBus.getDefault().post(new EventMessage<>(11000, new H5RefreshEntity()));
+            EventBus.getDefault().post(new EventMessage<>(EventBusTag.JSBridge.REFRESH_WEB, new H5RefreshEntity()));
         } else {
             ToastHelper.INSTANCE.showToast("切换失败");
         }
@@ -594,8 +596,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
 
     @Override
     public void switchRoleResult() {
-        // Only broadcasts. 10005 is not handled in this fragment.
-        EventBus.getDefault().post(new EventMessage(10005));
+        // Only broadcasts. CHANGE_ROLE is not handled in this fragment.
+        EventBus.getDefault().post(new EventMessage(EventBusTag.CHANGE_ROLE));
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.qualenor.ydxs.app.main.help.QDGJUserInfo;
 import com.qualenor.ydxs.app.main.help.UserHelper;
 import com.qualenor.ydxs.app.main.main.PostUMParam;
 import com.qualenor.ydxs.base.BasePresenter;
+import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
 import com.qualenor.ydxs.common.model.HttpEntity_UploadResource;
 import com.qualenor.ydxs.network.FileTransMgr;
@@ -173,10 +174,10 @@ public class MyPresenter extends BasePresenter<IMyView> {
     public void getQDGJUserInfo() {
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getAPI().getQDGJUserInfo(), new CustomSubscriber(new SubscriberOnNextListener<QDGJUserInfo>() {
             public void onNext(QDGJUserInfo u) {
-                // Cached before event 10003 is posted, so subscribers read the new data. The event
+                // Cached before REFRESH_USER_INFO is posted, so subscribers read the new data. The event
                 // is posted even with no view attached.
                 UserHelper.INSTANCE.setQDGJUserInfo(u);
-                EventBus.getDefault().post(new EventMessage<>(10003, Boolean.valueOf(true)));
+                EventBus.getDefault().post(new EventMessage<>(EventBusTag.REFRESH_USER_INFO, true));
             }
 
             public void onError(int code, Throwable e) {

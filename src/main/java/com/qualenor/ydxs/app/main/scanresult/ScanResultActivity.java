@@ -20,6 +20,7 @@ import com.qualenor.ydxs.app.main.home.SignStatusEnum;
 import com.qualenor.ydxs.app.main.scanresult.entity.SignInfoEntity;
 import com.qualenor.ydxs.app.main.scanresult.param.SignParam;
 import com.qualenor.ydxs.base.BaseActivity;
+import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -136,8 +137,8 @@ public class ScanResultActivity extends BaseActivity<ScanResultPresenter> implem
         tvSignStatus.setVisibility(View.GONE);
         rlBg.setBackgroundResource(R.mipmap.bg_sign_success);
 
-        // Broadcast after a successful sign. Subscribers must listen for the same code, 10007.
-        EventBus.getDefault().post(new EventMessage<>(10007));
+        // Broadcast after a successful sign.
+        EventBus.getDefault().post(new EventMessage<>(EventBusTag.SIGN));
     }
 
     @OnClick(R.id.rlBg)

@@ -32,6 +32,7 @@ import com.qualenor.ydxs.app.main.help.UserHelper;
 import com.qualenor.ydxs.app.main.home.message.MessageListActivity;
 import com.qualenor.ydxs.app.main.main.MainActivity;
 import com.qualenor.ydxs.app.main.web.BridgeActivity;
+import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
 import com.qualenor.ydxs.common.model.IntentCode;
 import com.qualenor.ydxs.network.RequestBusiness;
@@ -132,12 +133,12 @@ public class HomeJobsTest extends AppTest {
         assertEquals("" + counts.todoCount, home.tvTodoNum.getText().toString());
         assertEquals(10, rows(home).size());
 
-        // switching project (event 10003) reloads the list and the counts of the new one: P2 has no messages
+        // switching project (REFRESH_USER_INFO) reloads the list and the counts of the new one: P2 has no messages
         for (String project : new String[]{"P2", "P1"}) {
             UserInfo info = UserMgr.getInstance().getUserInfo();
             info.busProjectId = project;
             UserMgr.getInstance().setUserInfo(info);
-            EventBus.getDefault().post(new EventMessage<>(10003));
+            EventBus.getDefault().post(new EventMessage<>(EventBusTag.REFRESH_USER_INFO));
             listLoaded();
             waitFor(() -> home.tvMessageNum.getVisibility() == (project.equals("P2") ? View.GONE : View.VISIBLE));
         }

@@ -16,6 +16,7 @@ import com.qualenor.ydxs.AppTest;
 import com.qualenor.ydxs.R;
 import com.qualenor.ydxs.app.main.main.MainActivity;
 import com.qualenor.ydxs.common.controler.ScanMgr;
+import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
@@ -107,7 +108,7 @@ public class ScanJobsTest extends AppTest {
             a.rlBg.performClick();
             waitFor(() -> "1201502".equals(server.signStatus("13800000002", "P1")));
             waitFor(() -> "签到成功".equals(a.tvSignResult.getText().toString()));
-            assertTrue(listener.codes.contains(10007));
+            assertTrue(listener.codes.contains(EventBusTag.SIGN));
             a.rlBg.performClick();
             assertEquals("您已签到", lastToast());
         } finally {

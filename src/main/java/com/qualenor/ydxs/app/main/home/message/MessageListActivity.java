@@ -30,6 +30,7 @@ import com.qualenor.ydxs.app.main.home.MessageParam;
 import com.qualenor.ydxs.app.main.home.MessageTypeEnum;
 import com.qualenor.ydxs.app.main.home.ReadParam;
 import com.qualenor.ydxs.base.BaseActivity;
+import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
 import com.qualenor.ydxs.wigget.BaseCustomerDialog;
 
@@ -386,7 +387,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
         // After any read change the list reloads from page one, so unread markers reflect the
         // server's state.
         refreshList(true);
-        EventBus.getDefault().post(new EventMessage<>(10006));
+        EventBus.getDefault().post(new EventMessage<>(EventBusTag.READ_MSG));
     }
 
     @Override
