@@ -85,9 +85,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends BaseSwipeAct
      * 隐藏虚拟按键
      */
     protected void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             // IMMERSIVE keeps the navigation bar hidden after touches; without it, the first touch
@@ -155,7 +155,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends BaseSwipeAct
             // Translucent status is cleared so the window paints the bar with the transparent
             // color set below.
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //而如果要改变状态栏的颜色可以为Activity设置setStatusBarColor
                 getWindow().setStatusBarColor(getResources().getColor(R.color.transparent));
             }
@@ -194,7 +194,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends BaseSwipeAct
         if (activity == null) return false;
 //        获取底部虚拟按键的高度
         final int height = getNavigationHeight(activity);
-        if (Build.VERSION.SDK_INT >= 20) { // 可以使用
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) { // 可以使用
             activity.getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {

@@ -21,6 +21,7 @@ import com.qualenor.ydxs.app.main.help.ToastHelper;
 import com.qualenor.ydxs.common.GifSizeFilter;
 import com.qualenor.ydxs.common.Glide4Engine;
 import com.qualenor.ydxs.common.activity.CameraActivity;
+import com.qualenor.ydxs.common.model.IntentCode;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.filter.Filter;
@@ -151,9 +152,9 @@ public class PicMgr {
                 if (value) {
 
                     Intent intent = new Intent(activity, CameraActivity.class);
-                    intent.putExtra("is_ablum", isUseAblum);
-                    intent.putExtra("service_code", serviceCode);
-                    intent.putExtra("ablum_count", count);
+                    intent.putExtra(IntentCode.IS_ABLUM, isUseAblum);
+                    intent.putExtra(IntentCode.Service_Code, serviceCode);
+                    intent.putExtra(IntentCode.ABLUM_COUNT, count);
                     activity.startActivityForResult(intent, 10000);
 
                 } else {

@@ -128,8 +128,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
         messageAdapter.setListener(new HomeMessageAdapter.itemClick() {
             @Override
             public void childClick(MessageEntity.ListBean.TodoListBean todoListBean) {
-                if (StringUtils.equalsStr(todoListBean.busCode, "1207502") ||
-                        StringUtils.equalsStr(todoListBean.busCode, "1207503")) {
+                if (StringUtils.equalsStr(todoListBean.busCode, MessageTypeEnum.FP.getCode()) ||
+                        StringUtils.equalsStr(todoListBean.busCode, MessageTypeEnum.HS.getCode())) {
                     showReadDialog(todoListBean.content, todoListBean.msgId);
                 } else {
                     if (StringUtils.isNotEmpty(todoListBean.androidRedirect)) {
@@ -194,7 +194,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
 
     private void refreshList(boolean isRefresh) {
         String roleCode = UserMgr.getInstance().getUserInfo().consultantRoleCode;
-        if (StringUtils.equalsStr(roleCode, "1202521")) {
+        if (StringUtils.equalsStr(roleCode, UserMgr.ROLE_ZYGW)) {
             listParam.busProjectId = UserMgr.getInstance().getProjectId();
             countParam.busProjectId = listParam.busProjectId;
             getPresenter().getMessageList(getContext(), isRefresh, listParam);
@@ -337,7 +337,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", getContext().getPackageName());
             intent.putExtra("app_uid", getContext().getApplicationInfo().uid);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setData(Uri.parse("package:" + getContext().getPackageName()));

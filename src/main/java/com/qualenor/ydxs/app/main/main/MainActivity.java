@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
 
             // Each role code sets the two web page URLs and the label of the third tab. A code
             // matching none leaves them unchanged.
-            if (StringUtils.equalsStr(userInfo.consultantRoleCode, "1202521")) {
+            if (StringUtils.equalsStr(userInfo.consultantRoleCode, UserMgr.ROLE_ZYGW)) {
                 llHome.setVisibility(View.VISIBLE);
                 // Only the first layout picks a starting tab, so a refresh keeps the user's place.
                 if (!isRefresh) {
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                 kfFragment.setUrl(AppConfig.Network_Url + "sale/adviserCustomer");
                 sjfxFragment.setUrl(AppConfig.Network_Url + "sale/propertyConsultant");
                 tvSjfx.setText("统计分析");
-            } else if (StringUtils.equalsStr(userInfo.consultantRoleCode, "1202522")) {
+            } else if (StringUtils.equalsStr(userInfo.consultantRoleCode, UserMgr.ROLE_XSJL)) {
                 // Home is hidden for this role, so the customer tab is selected first.
                 llHome.setVisibility(View.GONE);
                 if (!isRefresh) {
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                 kfFragment.setUrl(AppConfig.Network_Url + "sale/customer");
                 sjfxFragment.setUrl(AppConfig.Network_Url + "sale/statisticalAnalysis");
                 tvSjfx.setText("数据分析");
-            } else if (StringUtils.equalsStr(userInfo.consultantRoleCode, "1202527")) {
+            } else if (StringUtils.equalsStr(userInfo.consultantRoleCode, UserMgr.ROLE_YXZ)) {
                 llHome.setVisibility(View.GONE);
                 if (!isRefresh) {
                     chooseTab(R.id.llKh);
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                     EventBus.getDefault().post(new EventMessage<>(EventBusTag.OPEN_GALLERY, data.getData()));
                     break;
                 // Scan request code; an empty decode result opens nothing.
-                case 600:
+                case ScanMgr.REQUEST_CODE_SCAN:
                     String scanInfo = ScanMgr.getInstance().originalScanInfo(this, data);
                     if (StringUtils.isNotEmpty(scanInfo)) {
                         //解析成功跳转至二维码结果页

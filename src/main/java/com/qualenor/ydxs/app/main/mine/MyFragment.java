@@ -45,11 +45,13 @@ import com.qmuiteam.qmui.util.QMUIPackageHelper;
 import com.qualenor.ydxs.R;
 import com.qualenor.ydxs.app.main.MainJumpUtils;
 import com.qualenor.ydxs.app.main.help.ToastHelper;
+import com.qualenor.ydxs.app.main.main.MainActivity;
 import com.qualenor.ydxs.app.main.web.entity.H5RefreshEntity;
 import com.qualenor.ydxs.base.BaseFragment;
 import com.qualenor.ydxs.common.controler.VersionMgr;
 import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
+import com.qualenor.ydxs.common.model.EventTagBean;
 import com.qualenor.ydxs.common.model.Version;
 import com.qualenor.ydxs.network.RequestBusiness;
 import com.qualenor.ydxs.utils.EventUtils;
@@ -146,9 +148,9 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
     protected void requestData() {
         getPresenter().getUserInfo();
         getPresenter().getProjectList(getContext());
-        // Code "1202527" always hides role switching. Any other code shows it only when
+        // ROLE_YXZ always hides role switching. Any other code shows it only when
         // canSwitchRole is 1.
-        if (StringUtils.equalsStr(UserMgr.getInstance().getUserInfo().consultantRoleCode, "1202527")) {
+        if (StringUtils.equalsStr(UserMgr.getInstance().getUserInfo().consultantRoleCode, UserMgr.ROLE_YXZ)) {
             llRole.setVisibility(View.GONE);
         } else {
             llRole.setVisibility(UserMgr.getInstance().getUserInfo().canSwitchRole == 1 ? View.VISIBLE : View.GONE);
@@ -344,14 +346,14 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
         intent.putExtra("return-data", false);
         // Started from the activity, so the result reaches the activity's onActivityResult, not
-        // this fragment's. The request code is 0 for camera, 2 for gallery and 1 for crop.
-        getActivity().startActivityForResult(intent, 0);
+        // this fragment's.
+        getActivity().startActivityForResult(intent, MainActivity.REQUEST_TAKE_PHOTO);
     }
 
     private void openGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        getActivity().startActivityForResult(intent, 2);
+        getActivity().startActivityForResult(intent, MainActivity.OPEN_GALLERY);
     }
 
 
@@ -391,7 +393,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
         // mCutUri must be set before the crop result comes back, because CROP_PHOTO reads it to
         // find the file to upload.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCutUri);
-        getActivity().startActivityForResult(intent, 1);
+        getActivity().startActivityForResult(intent, MainActivity.REQUEST_CROP);
 
 
     }
@@ -404,9 +406,9 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
         TextView tvConfirm = view.findViewById(R.id.tvConfirm);
 
         UserInfo userInfo = UserMgr.getInstance().getUserInfo();
-        if (StringUtils.equalsStr(userInfo.consultantRoleCode, "1202521")) {
+        if (StringUtils.equalsStr(userInfo.consultantRoleCode, UserMgr.ROLE_ZYGW)) {
             tvContent.setText("是否确认切换至销售经理");
-        } else if (StringUtils.equalsStr(userInfo.consultantRoleCode, "1202522")) {
+        } else if (StringUtils.equalsStr(userInfo.consultantRoleCode, UserMgr.ROLE_XSJL)) {
             tvContent.setText("是否确认切换至置业顾问");
         }
 
@@ -457,16 +459,16 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
         tvName.setText(StringUtils.nullToBar(userInfo.consultantName));
         tvRole.setText(StringUtils.nullToBar(userInfo.consultantRole));
         int roleId;
-        // A switch on a String calls hashCode, so a null role code throws here. "1202527" maps to
+        // A switch on a String calls hashCode, so a null role code throws here. ROLE_YXZ maps to
         // 2, which takes the default branch below along with unknown codes.
         switch (userInfo.consultantRoleCode) {
-            case "1202521":
+            case UserMgr.ROLE_ZYGW:
                 roleId = 0;
                 break;
-            case "1202527":
+            case UserMgr.ROLE_YXZ:
                 roleId = 2;
                 break;
-            case "1202522":
+            case UserMgr.ROLE_XSJL:
                 roleId = 1;
                 break;
             default:
@@ -585,7 +587,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
         // The cached user info and the label change only if saving succeeds. Only then is REFRESH_WEB
         // posted to refresh the web pages.
         if (UserMgr.getInstance().setUserInfo(info)) {
-            EventUtils.setEvent(getContext(), "本地项目切换");
+            EventUtils.setEvent(getContext(), EventTagBean.Change_Project);
             ToastHelper.INSTANCE.showToast("切换成功");
             tvProject.setText(switchingProject.busProjectName);
             EventBus.getDefault().post(new EventMessage<>(EventBusTag.JSBridge.REFRESH_WEB, new H5RefreshEntity()));
@@ -602,7 +604,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
 
     @Override
     public void logOutResult() {
-        EventUtils.setEvent(getContext(), "退出登录");
+        EventUtils.setEvent(getContext(), EventTagBean.outLogin);
         // Marks the user logged out before opening login, then closes the current activity.
         UserMgr.getInstance().setIsLogin(false);
         MainJumpUtils.jumpTLoginActivity(getContext());

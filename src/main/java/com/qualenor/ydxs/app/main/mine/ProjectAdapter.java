@@ -1,6 +1,7 @@
 package com.qualenor.ydxs.app.main.mine;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,10 +35,10 @@ public class ProjectAdapter extends BaseRVAdapter<ProjectEntity> {
         TextView tvName = (TextView) holder.getView(R.id.item_text);
         ImageView ivArrow = (ImageView) holder.getView(R.id.ivArrow);
         tvName.setText(StringUtils.nullToBar(p.busProjectName));
-        // The chosen row is blue with its arrow shown (0 is View.VISIBLE). Other rows use
-        // textQianColor with the arrow gone (8 is View.GONE).
+        // The chosen row is blue with its arrow shown. Other rows use textQianColor with the
+        // arrow gone.
         tvName.setTextColor(StringUtils.equalsStr(this.chooseId, p.busProjectId) ? this.mContext.getResources().getColor(R.color.blue) : this.mContext.getResources().getColor(R.color.textQianColor));
-        ivArrow.setVisibility(StringUtils.equalsStr(this.chooseId, p.busProjectId) ? 0 : 8);
+        ivArrow.setVisibility(StringUtils.equalsStr(this.chooseId, p.busProjectId) ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.qualenor.ydxs.app.main.scanresult.param.SignParam;
 import com.qualenor.ydxs.base.BaseActivity;
 import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
+import com.qualenor.ydxs.common.model.IntentCode;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -76,7 +77,7 @@ public class ScanResultActivity extends BaseActivity<ScanResultPresenter> implem
      */
     @Override
     protected boolean getData(Intent intent) {
-        url = intent.getStringExtra("scan_url");
+        url = intent.getStringExtra(IntentCode.SCAN_URL);
         return StringUtils.isNotEmpty(url);
     }
 

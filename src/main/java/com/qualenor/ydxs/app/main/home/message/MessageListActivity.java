@@ -32,6 +32,7 @@ import com.qualenor.ydxs.app.main.home.ReadParam;
 import com.qualenor.ydxs.base.BaseActivity;
 import com.qualenor.ydxs.common.model.EventBusTag;
 import com.qualenor.ydxs.common.model.EventMessage;
+import com.qualenor.ydxs.common.model.IntentCode;
 import com.qualenor.ydxs.wigget.BaseCustomerDialog;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
     @Override
     protected boolean getData(Intent intent) {
         // A missing extra means to-do mode.
-        isMessage = intent.getBooleanExtra("is_message", false);
+        isMessage = intent.getBooleanExtra(IntentCode.IS_MESSAGE, false);
         return true;
     }
 
@@ -130,7 +131,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
                     readParam.messageIdList.add(item.msgId);
                     getPresenter().setReadStatus(readParam);
                     MainJumpUtils.jumpToBridgeActivity(MessageListActivity.this, "", item.androidRedirect, 1);
-                } else if (isMessage && (StringUtils.equalsStr(item.busCode, "1207502") || StringUtils.equalsStr(item.busCode, "1207503"))) {
+                } else if (isMessage && (StringUtils.equalsStr(item.busCode, MessageTypeEnum.FP.getCode()) || StringUtils.equalsStr(item.busCode, MessageTypeEnum.HS.getCode()))) {
                     showReadDialog(item.content, item.msgId);
                 } else {
                     readParam.messageIdList.clear();
