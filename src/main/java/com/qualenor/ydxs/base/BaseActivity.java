@@ -352,21 +352,21 @@ public abstract class BaseActivity<T extends BasePresenter> extends BaseSwipeAct
                 finish();
             }
         });
-        titleTV = (TextView) findViewById(R.id.tv_tab_title);
+        titleTV = findViewById(R.id.tv_tab_title);
         titleTV.setSelected(true);
-        menuTV = (TextView) findViewById(R.id.tv_menu);
-        menuIV = (ImageView) findViewById(R.id.iv_menu);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        menuTV = findViewById(R.id.tv_menu);
+        menuIV = findViewById(R.id.iv_menu);
+        ivBack = findViewById(R.id.iv_back);
         LayoutInflater.from(this).inflate(layoutResID, mFraLayoutContent,
                 true);
-        mLoadingBar = (ProgressBarLayout) findViewById(R.id.load_bar_layout);
+        mLoadingBar = findViewById(R.id.load_bar_layout);
         // 初始化错误提示布局
-        errorLayout = (RelativeLayout) findViewById(R.id.errorLayout);
-        errorTV = (TextView) errorLayout.findViewById(R.id.reset_textView);
+        errorLayout = findViewById(R.id.errorLayout);
+        errorTV = errorLayout.findViewById(R.id.reset_textView);
 
         // 初始化空提示布局
-        emptyLayout = (RelativeLayout) findViewById(R.id.emptyLayout);
-        emptyTV = (TextView) emptyLayout.findViewById(R.id.tvEmtyHit);
+        emptyLayout = findViewById(R.id.emptyLayout);
+        emptyTV = emptyLayout.findViewById(R.id.tvEmtyHit);
         menuTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

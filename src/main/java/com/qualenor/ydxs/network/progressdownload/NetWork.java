@@ -69,8 +69,7 @@ public class NetWork {
 
         RequestApiInterface requestInterface = retrofit.create(RequestApiInterface.class);
 
-        Observable<ResponseBody> observable = requestInterface.downLoadFile(downURl);
-        return observable;
+        return requestInterface.downLoadFile(downURl);
 
     }
 
@@ -101,8 +100,7 @@ public class NetWork {
 
         RequestApiInterface requestInterface = retrofit.create(RequestApiInterface.class);
 
-        Observable<ResponseBody> observable = requestInterface.uploadFile(des, file);
-        return observable;
+        return requestInterface.uploadFile(des, file);
 
     }
 
@@ -125,10 +123,8 @@ public class NetWork {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         RequestApiInterface service = retrofit.create(RequestApiInterface.class);
-        Observable<ResponseBody> observable = service.downLoadFile(file);
-
         // The returned Observable is cold, so no request is sent until it is subscribed.
-        return observable;
+        return service.downLoadFile(file);
     }
 
 }

@@ -41,7 +41,7 @@ public class HomeMessageAdapter extends BaseRVAdapter<MessageEntity.ListBean> {
     @Override
     protected void bindData(BaseViewHolder holder, MessageEntity.ListBean bean, int pos) {
         holder.setText(R.id.tvTime,bean.yearMonth);
-        RecyclerEmptyView recyclerView = (RecyclerEmptyView) holder.getView(R.id.revChild);
+        RecyclerEmptyView recyclerView = holder.getView(R.id.revChild);
         MessageItemAdapter  adapter = new MessageItemAdapter(mContext,bean.todoList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListner(new OnItemClickListner2<MessageEntity.ListBean.TodoListBean>() {

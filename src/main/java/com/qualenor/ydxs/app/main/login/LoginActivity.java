@@ -234,9 +234,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
                 // getRealMetrics includes the system bars, so resolution is the full panel, e.g.
                 // "1080x2340".
                 manager.getDefaultDisplay().getRealMetrics(outMetrics);
-                int widths = outMetrics.widthPixels;
-                int heights = outMetrics.heightPixels;
-                loginParam.resolution = widths + "x" + heights;
+                loginParam.resolution = outMetrics.widthPixels + "x" + outMetrics.heightPixels;
                 loginParam.sortWareInfo = QMUIPackageHelper.getAppVersion(this);
                 // Login is two steps: the tenant list comes first, then login with its
                 // busBusinessId.
@@ -261,10 +259,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
                 //设置验证码时间
                 handler.sendEmptyMessageDelayed(WHAT_OVERDUE, 15 * 60 * 1000);
             } else {
-                String overdueTime = entity.overdueTime;
                 // Delay is expiry minus now: an expiry 120 s ahead gives 120000 ms; a past expiry
                 // gives a negative delay, which Handler treats as zero, so the mark shows at once.
-                long time = DateUtils.date2long(overdueTime, "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis();
+                long time = DateUtils.date2long(entity.overdueTime, "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis();
                 Log.e("验证码过期倒计时", time + "毫秒");
                 handler.sendEmptyMessageDelayed(WHAT_OVERDUE, time);
             }
@@ -311,7 +308,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));
         //设置背景透明度
         WindowManager.LayoutParams windowlp = getWindow().getAttributes();
-        windowlp.alpha = (float) 0.85;
+        windowlp.alpha = 0.85f;
         getWindow().setAttributes(windowlp);
 
         RecyclerEmptyView revContent = popView.findViewById(R.id.revContent);

@@ -28,7 +28,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         String screen = dm.widthPixels + "x" + dm.heightPixels;
         // deviceName joins brand and model with "*"; systemCode is always the fixed "1042011".
-        PostUMParam param = new PostUMParam(deviceToken, "Android", OSUtils.getSystem(), android.os.Build.VERSION.RELEASE, UserMgr.getInstance().getAndroidId(context), Build.BRAND + "*" + Build.MODEL, "1042011", screen);
+        PostUMParam param = new PostUMParam(deviceToken, "Android", OSUtils.getSystem(), Build.VERSION.RELEASE, UserMgr.getInstance().getAndroidId(context), Build.BRAND + "*" + Build.MODEL, "1042011", screen);
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getAPI()
                 .requestUMInfo(param), new CustomSubscriber<Object>(new SubscriberOnNextListener<Object>() {
             @Override

@@ -512,8 +512,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
         window.setFocusable(true);
         // A non-null background, even a fully transparent one, lets the focusable popup close on
         // an outside touch or back press.
-        ColorDrawable cd = new ColorDrawable(0x00ffffff);
-        window.setBackgroundDrawable(cd);
+        window.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
         final WindowManager.LayoutParams windowlp = getActivity().getWindow().getAttributes();
         // Dims the activity while the popup is open. Every close path sets alpha back to 1.
         windowlp.alpha = 0.85F;

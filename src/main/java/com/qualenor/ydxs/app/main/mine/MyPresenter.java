@@ -46,14 +46,14 @@ public class MyPresenter extends BasePresenter<IMyView> {
                 userInfo.teamId = u.teamId;
                 // Stored back before the view is told, so updateUserInfo reads the merged values.
                 UserMgr.getInstance().setUserInfo(userInfo);
-                if (MyPresenter.this.hasView()) {
-                    MyPresenter.this.getView().updateUserInfo();
+                if (hasView()) {
+                    getView().updateUserInfo();
                 }
             }
 
             public void onError(int code, Throwable e) {
-                if (MyPresenter.this.hasView()) {
-                    MyPresenter.this.getView().dealNetError(code, e);
+                if (hasView()) {
+                    getView().dealNetError(code, e);
                 }
             }
         }));
@@ -63,8 +63,8 @@ public class MyPresenter extends BasePresenter<IMyView> {
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getAPI().getProjectList(), new ProgressSubscriber(new SubscriberOnNextListener<List<ProjectEntity>>() {
             @Override
             public void onNext(List<ProjectEntity> list) {
-                if (MyPresenter.this.hasView()) {
-                    ((IMyView) MyPresenter.this.getView()).getProjectListResult(list);
+                if (hasView()) {
+                    getView().getProjectListResult(list);
                 }
             }
 
@@ -81,8 +81,8 @@ public class MyPresenter extends BasePresenter<IMyView> {
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getAPI().switchProject(param), new ProgressSubscriber(new SubscriberOnNextListener<Object>() {
             @Override
             public void onNext(Object o) {
-                if (MyPresenter.this.hasView()) {
-                    MyPresenter.this.getView().switchProjectResult();
+                if (hasView()) {
+                    getView().switchProjectResult();
                 }
             }
 
@@ -97,8 +97,8 @@ public class MyPresenter extends BasePresenter<IMyView> {
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getAPI().switchRole(), new ProgressSubscriber(new SubscriberOnNextListener<Object>() {
             @Override
             public void onNext(Object o) {
-                if (MyPresenter.this.hasView()) {
-                    MyPresenter.this.getView().switchRoleResult();
+                if (hasView()) {
+                    getView().switchRoleResult();
                 }
             }
 
@@ -115,8 +115,8 @@ public class MyPresenter extends BasePresenter<IMyView> {
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getAPI().logOut(new PostUMParam(UserMgr.getInstance().getAndroidId(mContext), "1042011")), new ProgressSubscriber(new SubscriberOnNextListener<Object>() {
             @Override
             public void onNext(Object model) {
-                if (MyPresenter.this.hasView()) {
-                    MyPresenter.this.getView().logOutResult();
+                if (hasView()) {
+                    getView().logOutResult();
                 }
             }
 
@@ -138,9 +138,9 @@ public class MyPresenter extends BasePresenter<IMyView> {
                     // shows its message and sends nothing.
                     if (result && model != null) {
                         param.portraitPath = model.data.fileFullPath;
-                        MyPresenter.this.uploadJson(context, param);
-                    } else if (MyPresenter.this.hasView()) {
-                        MyPresenter.this.getView().showMsg(msg);
+                        uploadJson(context, param);
+                    } else if (hasView()) {
+                        getView().showMsg(msg);
                     }
                 }
 
@@ -159,13 +159,13 @@ public class MyPresenter extends BasePresenter<IMyView> {
             public void onNext(Object o) {
                 // On success this refetches user info rather than patching the cache. getUserInfo
                 // does its own hasView check.
-                MyPresenter.this.getUserInfo();
+                getUserInfo();
             }
 
             @Override
             public void onError(int tag, Throwable e) {
-                if (MyPresenter.this.hasView()) {
-                    MyPresenter.this.getView().dealNetError(tag, e);
+                if (hasView()) {
+                    getView().dealNetError(tag, e);
                 }
             }
         }, context));
@@ -181,8 +181,8 @@ public class MyPresenter extends BasePresenter<IMyView> {
             }
 
             public void onError(int code, Throwable e) {
-                if (MyPresenter.this.hasView()) {
-                    MyPresenter.this.getView().dealNetError(code, e);
+                if (hasView()) {
+                    getView().dealNetError(code, e);
                 }
             }
         }));

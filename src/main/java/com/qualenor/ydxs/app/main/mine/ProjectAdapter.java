@@ -32,8 +32,8 @@ public class ProjectAdapter extends BaseRVAdapter<ProjectEntity> {
 
     @Override
     protected void bindData(BaseViewHolder holder, ProjectEntity p, int position) {
-        TextView tvName = (TextView) holder.getView(R.id.item_text);
-        ImageView ivArrow = (ImageView) holder.getView(R.id.ivArrow);
+        TextView tvName = holder.getView(R.id.item_text);
+        ImageView ivArrow = holder.getView(R.id.ivArrow);
         tvName.setText(StringUtils.nullToBar(p.busProjectName));
         // The chosen row is blue with its arrow shown. Other rows use textQianColor with the
         // arrow gone.

@@ -32,9 +32,9 @@ public class MessageAdapter extends BaseRVAdapter<MessageListEntity.ListBean> {
     @Override
     protected void bindData(BaseViewHolder holder, MessageListEntity.ListBean item, int position) {
 
-        TextView tvTime = (TextView) holder.getView(R.id.tvTime);
-        TextView tvContent = (TextView) holder.getView(R.id.tvContent);
-        ImageView ivUnread = (ImageView) holder.getView(R.id.ivUnread);
+        TextView tvTime = holder.getView(R.id.tvTime);
+        TextView tvContent = holder.getView(R.id.tvContent);
+        ImageView ivUnread = holder.getView(R.id.ivUnread);
 
         tvTime.setText(StringUtils.nullToBar(item.sendTime));
         // Only non-empty content gets the two-character prefix, so empty rows are not indented.

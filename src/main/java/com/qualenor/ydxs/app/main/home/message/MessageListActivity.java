@@ -177,8 +177,8 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
     private void showReadDialog(String futureContent, final String messageId) {
         BaseCustomerDialog dialog = new BaseCustomerDialog(this);
         View contentView = dialog.createView(this, R.layout.dialog_read_message);
-        TextView tvContent = (TextView) contentView.findViewById(R.id.tvContent);
-        TextView tvConfirm = (TextView) contentView.findViewById(R.id.tvConfirm);
+        TextView tvContent = contentView.findViewById(R.id.tvContent);
+        TextView tvConfirm = contentView.findViewById(R.id.tvConfirm);
         tvContent.setText(futureContent);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,8 +199,8 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
     private void initTab() {
         TabLayout.Tab tab1 = tabLayout.newTab();
         View view1 = LayoutInflater.from(this).inflate(R.layout.layout_todo_tab, null);
-        TextView tvStatus1 = (TextView) view1.findViewById(R.id.tvStatus);
-        TextView tvBg1 = (TextView) view1.findViewById(R.id.tvBg);
+        TextView tvStatus1 = view1.findViewById(R.id.tvStatus);
+        TextView tvBg1 = view1.findViewById(R.id.tvBg);
 
         tvStatus1.setTextColor(getResources().getColor(R.color.textColor));
         tvStatus1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 49);
@@ -214,8 +214,8 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
 
         TabLayout.Tab tab2 = tabLayout.newTab();
         View view2 = LayoutInflater.from(this).inflate(R.layout.layout_todo_tab, null);
-        TextView tvStatus2 = (TextView) view2.findViewById(R.id.tvStatus);
-        TextView tvBg2 = (TextView) view2.findViewById(R.id.tvBg);
+        TextView tvStatus2 = view2.findViewById(R.id.tvStatus);
+        TextView tvBg2 = view2.findViewById(R.id.tvBg);
 
         tvStatus2.setTextColor(getResources().getColor(R.color.textQianColor));
         tvStatus2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 43);
@@ -233,8 +233,8 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             // Every tab must have the layout_todo_tab custom view; a tab without tvStatus or tvBg
             // would throw here.
-            TextView tvStatus = (TextView) tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tvStatus);
-            TextView tvBg = (TextView) tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tvBg);
+            TextView tvStatus = tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tvStatus);
+            TextView tvBg = tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tvBg);
             if (i == position) {
                 tvStatus.setTextColor(getResources().getColor(R.color.textColor));
                 tvStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, 49);
@@ -257,7 +257,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
      */
     private void initPop(List<MessageTypeEntity> dataList) {
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_message_type, null, false);
-        RecyclerEmptyView revContent = (RecyclerEmptyView) popView.findViewById(R.id.revContent);
+        RecyclerEmptyView revContent = popView.findViewById(R.id.revContent);
         MessageTypeAdapter revAdapter = new MessageTypeAdapter(this, null);
         revContent.setAdapter(revAdapter);
         revContent.setList(dataList);
@@ -351,9 +351,9 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
     private void showBatchReadDialog(List<String> readList) {
         BaseCustomerDialog dialog = new BaseCustomerDialog(this);
         View contentView = dialog.createView(this, R.layout.dialog_content_public);
-        TextView tvContent = (TextView) contentView.findViewById(R.id.tvContent);
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tvCancel);
-        TextView tvConfirm = (TextView) contentView.findViewById(R.id.tvConfirm);
+        TextView tvContent = contentView.findViewById(R.id.tvContent);
+        TextView tvCancel = contentView.findViewById(R.id.tvCancel);
+        TextView tvConfirm = contentView.findViewById(R.id.tvConfirm);
         tvContent.setText("是否一键已读所有消息");
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
