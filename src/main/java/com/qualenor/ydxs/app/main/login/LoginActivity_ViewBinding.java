@@ -20,13 +20,13 @@ import com.qualenor.ydxs.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view7f0901d0;
+  private View viewLayoutImageCode;
 
-  private View view7f0901b7;
+  private View viewIvImageCode;
 
-  private View view7f090372;
+  private View viewTvGetCode;
 
-  private View view7f090375;
+  private View viewTvLogin;
 
   /**
    * Binds against the decor view, so every id must exist in the content view; findRequiredView
@@ -44,7 +44,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etImageCode = Utils.findRequiredViewAsType(source, R.id.etImageCode, "field 'etImageCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.layoutImageCode, "field 'layoutImageCode' and method 'onClick'");
     target.layoutImageCode = Utils.castView(view, R.id.layoutImageCode, "field 'layoutImageCode'", RelativeLayout.class);
-    view7f0901d0 = view;
+    viewLayoutImageCode = view;
     // DebouncingOnClickListener drops a click that comes right after another, across all bound
     // views.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivImageCode, "field 'ivImageCode' and method 'onClick'");
     target.ivImageCode = Utils.castView(view, R.id.ivImageCode, "field 'ivImageCode'", ImageView.class);
-    view7f0901b7 = view;
+    viewIvImageCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etSmsCode = Utils.findRequiredViewAsType(source, R.id.etSmsCode, "field 'etSmsCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tvGetCode, "field 'tvGetCode' and method 'onClick'");
     target.tvGetCode = Utils.castView(view, R.id.tvGetCode, "field 'tvGetCode'", TextView.class);
-    view7f090372 = view;
+    viewTvGetCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.treatyText = Utils.findRequiredViewAsType(source, R.id.login_treaty_text, "field 'treatyText'", TextView.class);
     // tvLogin gets only a click binding, as LoginActivity declares no field for it.
     view = Utils.findRequiredView(source, R.id.tvLogin, "method 'onClick'");
-    view7f090375 = view;
+    viewTvLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,13 +104,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.treatyText = null;
 
     // Listeners capture target, so they are cleared along with the references.
-    view7f0901d0.setOnClickListener(null);
-    view7f0901d0 = null;
-    view7f0901b7.setOnClickListener(null);
-    view7f0901b7 = null;
-    view7f090372.setOnClickListener(null);
-    view7f090372 = null;
-    view7f090375.setOnClickListener(null);
-    view7f090375 = null;
+    viewLayoutImageCode.setOnClickListener(null);
+    viewLayoutImageCode = null;
+    viewIvImageCode.setOnClickListener(null);
+    viewIvImageCode = null;
+    viewTvGetCode.setOnClickListener(null);
+    viewTvGetCode = null;
+    viewTvLogin.setOnClickListener(null);
+    viewTvLogin = null;
   }
 }

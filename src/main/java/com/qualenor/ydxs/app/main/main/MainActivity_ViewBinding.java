@@ -18,13 +18,13 @@ import com.qualenor.ydxs.wigget.viewpager.NoScrollViewPager;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view7f0901fe;
+  private View viewLlHome;
 
-  private View view7f0901ff;
+  private View viewLlKh;
 
-  private View view7f090207;
+  private View viewLlSjfx;
 
-  private View view7f090202;
+  private View viewLlMine;
 
   public MainActivity_ViewBinding(MainActivity target) {
     // Binding against the decor view searches the whole window for the ids.
@@ -49,7 +49,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.tvMine = Utils.findRequiredViewAsType(source, R.id.tvMine, "field 'tvMine'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llHome, "field 'llHome' and method 'onClick'");
     target.llHome = Utils.castView(view, R.id.llHome, "field 'llHome'", LinearLayout.class);
-    view7f0901fe = view;
+    viewLlHome = view;
     // The debouncing listener ignores a second click arriving in the same frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.llKh, "field 'llKh' and method 'onClick'");
     target.llKh = Utils.castView(view, R.id.llKh, "field 'llKh'", LinearLayout.class);
-    view7f0901ff = view;
+    viewLlKh = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -68,7 +68,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.llSjfx, "field 'llSjfx' and method 'onClick'");
     target.llSjfx = Utils.castView(view, R.id.llSjfx, "field 'llSjfx'", LinearLayout.class);
-    view7f090207 = view;
+    viewLlSjfx = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -77,7 +77,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     // The mine tab gets a click handler but no field on MainActivity.
     view = Utils.findRequiredView(source, R.id.llMine, "method 'onClick'");
-    view7f090202 = view;
+    viewLlMine = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -110,13 +110,13 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.llSjfx = null;
 
     // Listeners are cleared so the views no longer point back at the activity.
-    view7f0901fe.setOnClickListener(null);
-    view7f0901fe = null;
-    view7f0901ff.setOnClickListener(null);
-    view7f0901ff = null;
-    view7f090207.setOnClickListener(null);
-    view7f090207 = null;
-    view7f090202.setOnClickListener(null);
-    view7f090202 = null;
+    viewLlHome.setOnClickListener(null);
+    viewLlHome = null;
+    viewLlKh.setOnClickListener(null);
+    viewLlKh = null;
+    viewLlSjfx.setOnClickListener(null);
+    viewLlSjfx = null;
+    viewLlMine.setOnClickListener(null);
+    viewLlMine = null;
   }
 }

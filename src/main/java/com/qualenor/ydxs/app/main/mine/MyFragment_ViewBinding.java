@@ -18,12 +18,12 @@ import com.qualenor.ydxs.wigget.NiceImageView;
  */
 public class MyFragment_ViewBinding implements Unbinder {
     private MyFragment target;
-    private View view2131296763;
-    private View view2131296772;
-    private View view2131296773;
-    private View view2131296780;
-    private View view2131296884;
-    private View view2131297148;
+    private View viewTvAbout;
+    private View viewLlProject;
+    private View viewLlRole;
+    private View viewLlVersion;
+    private View viewNivHead;
+    private View viewTvQuit;
 
     /**
      * Every required lookup throws IllegalStateException if the id is missing from source or the
@@ -33,7 +33,7 @@ public class MyFragment_ViewBinding implements Unbinder {
         this.target = target;
         View view = Utils.findRequiredView(source, R.id.nivHead, "field 'nivHead' and method 'onClick'");
         target.nivHead = Utils.castView(view, R.id.nivHead, "field 'nivHead'", NiceImageView.class);
-        this.view2131296884 = view;
+        this.viewNivHead = view;
         // All clickable views share target.onClick, which has to tell them apart by v.getId().
         // DebouncingOnClickListener drops clicks that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,19 +46,19 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.tvRole = Utils.findRequiredViewAsType(source, R.id.tvRole, "field 'tvRole'", TextView.class);
         target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
         target.tvProject = Utils.findRequiredViewAsType(source, R.id.tvProject, "field 'tvProject'", TextView.class);
-        View view2 = Utils.findRequiredView(source, R.id.tvQuit, "field 'tvQuit' and method 'onClick'");
-        target.tvQuit = Utils.castView(view2, R.id.tvQuit, "field 'tvQuit'", TextView.class);
-        this.view2131297148 = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.tvQuit, "field 'tvQuit' and method 'onClick'");
+        target.tvQuit = Utils.castView(view, R.id.tvQuit, "field 'tvQuit'", TextView.class);
+        this.viewTvQuit = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view3 = Utils.findRequiredView(source, R.id.llRole, "field 'llRole' and method 'onClick'");
-        target.llRole = Utils.castView(view3, R.id.llRole, "field 'llRole'", LinearLayout.class);
-        this.view2131296773 = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.llRole, "field 'llRole' and method 'onClick'");
+        target.llRole = Utils.castView(view, R.id.llRole, "field 'llRole'", LinearLayout.class);
+        this.viewLlRole = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -66,10 +66,10 @@ public class MyFragment_ViewBinding implements Unbinder {
         });
         target.tvReport = Utils.findRequiredViewAsType(source, R.id.tvReport, "field 'tvReport'", TextView.class);
         target.rlHead = Utils.findRequiredViewAsType(source, R.id.rlHead, "field 'rlHead'", RelativeLayout.class);
-        View view4 = Utils.findRequiredView(source, R.id.llVersion, "field 'llVersion' and method 'onClick'");
-        target.llVersion = Utils.castView(view4, R.id.llVersion, "field 'llVersion'", LinearLayout.class);
-        this.view2131296780 = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.llVersion, "field 'llVersion' and method 'onClick'");
+        target.llVersion = Utils.castView(view, R.id.llVersion, "field 'llVersion'", LinearLayout.class);
+        this.viewLlVersion = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -78,19 +78,18 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
         // llProject and the next view are bound for clicks only, with no field on the fragment.
         // Their listeners still need clearing in unbind.
-        View view5 = Utils.findRequiredView(source, R.id.llProject, "method 'onClick'");
-        this.view2131296772 = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.llProject, "method 'onClick'");
+        this.viewLlProject = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        // This view is looked up by a raw id rather than an R.id constant. The field holding it
-        // carries the same number.
-        View view6 = Utils.findRequiredView(source, 2131296763, "method 'onClick'");
-        this.view2131296763 = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        // tvAbout is looked up by its raw id rather than an R.id constant.
+        view = Utils.findRequiredView(source, 2131296763, "method 'onClick'");
+        this.viewTvAbout = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -119,17 +118,17 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.tvVersion = null;
         // Removing the listeners drops the anonymous classes' references to the fragment, so views
         // that outlive it don't keep it reachable.
-        this.view2131296884.setOnClickListener(null);
-        this.view2131296884 = null;
-        this.view2131297148.setOnClickListener(null);
-        this.view2131297148 = null;
-        this.view2131296773.setOnClickListener(null);
-        this.view2131296773 = null;
-        this.view2131296780.setOnClickListener(null);
-        this.view2131296780 = null;
-        this.view2131296772.setOnClickListener(null);
-        this.view2131296772 = null;
-        this.view2131296763.setOnClickListener(null);
-        this.view2131296763 = null;
+        this.viewNivHead.setOnClickListener(null);
+        this.viewNivHead = null;
+        this.viewTvQuit.setOnClickListener(null);
+        this.viewTvQuit = null;
+        this.viewLlRole.setOnClickListener(null);
+        this.viewLlRole = null;
+        this.viewLlVersion.setOnClickListener(null);
+        this.viewLlVersion = null;
+        this.viewLlProject.setOnClickListener(null);
+        this.viewLlProject = null;
+        this.viewTvAbout.setOnClickListener(null);
+        this.viewTvAbout = null;
     }
 }

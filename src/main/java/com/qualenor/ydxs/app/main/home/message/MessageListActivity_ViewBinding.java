@@ -23,9 +23,9 @@ import com.qualenor.ydxs.R;
 public class MessageListActivity_ViewBinding implements Unbinder {
   private MessageListActivity target;
 
-  private View view7f09037d;
+  private View viewTvRead;
 
-  private View view7f09020b;
+  private View viewLlType;
 
   @UiThread
   public MessageListActivity_ViewBinding(MessageListActivity target) {
@@ -43,7 +43,7 @@ public class MessageListActivity_ViewBinding implements Unbinder {
     target.ivArrow = Utils.findRequiredViewAsType(source, R.id.ivArrow, "field 'ivArrow'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tvRead, "field 'tvRead' and method 'onClick'");
     target.tvRead = Utils.castView(view, R.id.tvRead, "field 'tvRead'", TextView.class);
-    view7f09037d = view;
+    viewTvRead = view;
     // Repeated clicks are debounced before reaching onClick, so a double tap does not open two
     // dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class MessageListActivity_ViewBinding implements Unbinder {
     target.llMessageHead = Utils.findRequiredViewAsType(source, R.id.llMessageHead, "field 'llMessageHead'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.llType, "field 'llType' and method 'onClick'");
     target.llType = Utils.castView(view, R.id.llType, "field 'llType'", LinearLayout.class);
-    view7f09020b = view;
+    viewLlType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -83,9 +83,9 @@ public class MessageListActivity_ViewBinding implements Unbinder {
     target.llType = null;
 
     // Listeners are detached so the views no longer hold the activity through them.
-    view7f09037d.setOnClickListener(null);
-    view7f09037d = null;
-    view7f09020b.setOnClickListener(null);
-    view7f09020b = null;
+    viewTvRead.setOnClickListener(null);
+    viewTvRead = null;
+    viewLlType.setOnClickListener(null);
+    viewLlType = null;
   }
 }
