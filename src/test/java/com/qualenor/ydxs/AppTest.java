@@ -123,7 +123,7 @@ public abstract class AppTest {
         sms.phone = phone;
         sms.imageCode = server.imageCode(key);
         sms.imageCodeKey = key;
-        api.getLoginSMsCode(sms).blockingFirst();
+        api.getLoginSmsCode(sms).blockingFirst();
         LoginParam param = new LoginParam();
         param.phone = phone;
         param.msgCode = server.lastSmsCode(phone);

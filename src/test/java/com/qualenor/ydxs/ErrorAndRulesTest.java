@@ -87,7 +87,7 @@ public class ErrorAndRulesTest extends AppTest {
         wrong.phone = "13800000001";
         wrong.imageCodeKey = ok.data.imageCodeKey;
         wrong.imageCode = "0000";
-        Reply<Object> refused = run(api.getLoginSMsCode(wrong));
+        Reply<Object> refused = run(api.getLoginSmsCode(wrong));
         assertEquals(500, refused.code);
         assertEquals("图片验证码错误", refused.error.getMessage());
         assertTrue(ShadowToast.showedToast("图片验证码错误"));

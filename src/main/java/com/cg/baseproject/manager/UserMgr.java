@@ -14,7 +14,7 @@ public class UserMgr {
      * The file name and the user key are the same string; the user JSON and the login flag both
      * live in this one preferences file.
      */
-    private static final String File_Nmme = "zhac.ydxs_user_info";  //文件名
+    private static final String File_Name = "zhac.ydxs_user_info";  //文件名
     public static final String IS_LOGIN = "zhac.ydxs_is_login";  //是否登录
     public static final String IM_TOKEN = "zhac.ydxs_im_token";  //YX_token
     public static final String IM_ACCID = "zhac.ydxs_im_accid";  //YX_accid
@@ -37,7 +37,7 @@ public class UserMgr {
 
     //得到用户信息对象
     public UserInfo getUserInfo() {
-        Object obj = SharedPreferencesUtils.getParam(File_Nmme, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
         if (obj == null) {
             return null;
         }
@@ -61,14 +61,14 @@ public class UserMgr {
         // Passing null stores "null", which parses back to null, so the getters then fall back to
         // their defaults.
         String json = gson.toJson(user);
-        return SharedPreferencesUtils.setParam(File_Nmme, UserInfo, json);
+        return SharedPreferencesUtils.setParam(File_Name, UserInfo, json);
     }
 
     //获得token
     public String getToken() {
         // Each getter reads and parses the stored JSON afresh, so a new setUserInfo is seen on the
         // next call.
-        Object obj = SharedPreferencesUtils.getParam(File_Nmme, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
         if (obj == null) {
             return "";
         }
@@ -84,7 +84,7 @@ public class UserMgr {
 
     //获得用户名字
     public String getUserName() {
-        Object obj = SharedPreferencesUtils.getParam(File_Nmme, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
         if (obj == null) {
             return "";
         }
@@ -100,7 +100,7 @@ public class UserMgr {
 
     //获得展示权限码
     public int getShowCode() {
-        Object obj = SharedPreferencesUtils.getParam(File_Nmme, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
         if (obj == null) {
             // With no saved user the show code defaults to 1, not 0.
             return 1;
@@ -117,7 +117,7 @@ public class UserMgr {
 
     //获得用户手机
     public String getUserPhone() {
-        Object obj = SharedPreferencesUtils.getParam(File_Nmme, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
         if (obj == null) {
             return "";
         }
@@ -133,7 +133,7 @@ public class UserMgr {
 
     //是否登录
     public boolean isLogin() {
-        Object obj = SharedPreferencesUtils.getParam(File_Nmme, IS_LOGIN, false);
+        Object obj = SharedPreferencesUtils.getParam(File_Name, IS_LOGIN, false);
         if (obj == null) {
             return false;
         }
@@ -145,7 +145,7 @@ public class UserMgr {
     //设置是否登录
     public boolean setIsLogin(boolean login) {
 
-        return SharedPreferencesUtils.setParam(File_Nmme, IS_LOGIN, login);
+        return SharedPreferencesUtils.setParam(File_Name, IS_LOGIN, login);
     }
 
     //获取设备号
@@ -155,7 +155,7 @@ public class UserMgr {
 
     //获得头像路径
     public String getHeadImage() {
-        Object obj = SharedPreferencesUtils.getParam(File_Nmme, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
         if (obj == null) {
             return "";
         }
@@ -171,7 +171,7 @@ public class UserMgr {
 
     //获得项目编号
     public String getProjectId() {
-        Object obj = SharedPreferencesUtils.getParam(File_Nmme, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
         if (obj == null) {
             return "";
         }

@@ -169,7 +169,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends BaseSwipeAct
         // getPresenter().
         presenter = createPresenter();
         if (presenter != null)
-            presenter.detachView(this);
+            presenter.attachView(this);
 
         // 是否使用事件总线
         if (isUseEventBus())
@@ -270,7 +270,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends BaseSwipeAct
             EventBus.getDefault().unregister(this);
         }
         if (presenter != null) {
-            presenter.unDetachView();
+            presenter.detachView();
             // Nulled so getPresenter() returns null after destruction.
             presenter = null;
         }

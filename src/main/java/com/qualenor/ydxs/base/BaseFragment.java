@@ -61,7 +61,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         super.onViewCreated(view, savedInstanceState);
         presenter = createPresenter();
         if (presenter != null)
-            presenter.detachView(this);
+            presenter.attachView(this);
         if (isUseEventBus())
             EventBus.getDefault().register(this);
         initView(view, savedInstanceState);
@@ -78,7 +78,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         if (isUseEventBus())
             EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.unDetachView();
+            presenter.detachView();
             presenter = null;
         }
     }

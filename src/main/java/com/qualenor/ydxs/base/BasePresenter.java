@@ -3,18 +3,18 @@ package com.qualenor.ydxs.base;
 import com.cg.baseproject.base.BaseView;
 
 /**
- * Holds the screen a presenter reports to. detachView ATTACHES the view (the base screens call it
- * right after createPresenter); unDetachView drops it again when the screen goes away.
+ * Holds the screen a presenter reports to. The base screens call attachView right after
+ * createPresenter and detachView when the screen goes away.
  */
 public class BasePresenter<V extends BaseView> {
 
     private V view;
 
-    public void detachView(V view) {
+    public void attachView(V view) {
         this.view = view;
     }
 
-    public void unDetachView() {
+    public void detachView() {
         view = null;
     }
 

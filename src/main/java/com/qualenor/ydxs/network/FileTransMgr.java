@@ -55,7 +55,7 @@ public class FileTransMgr {
                 RequestBody.create(MediaType.parse("application/octet-stream"), file), listener);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
         RequestBody description = RequestBody.create(MediaType.parse("text/plain"), file.getName());
-        RetrofitClient.getInstance().getApi().uploadFile1(description, part).enqueue(new Callback<ResponseBody>() {
+        RetrofitClient.getInstance().getApi().uploadFileCall(description, part).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 HttpEntity_UploadResource model = null;

@@ -84,7 +84,7 @@ public interface RequestApiInterface {
     //获取登录的短信验证码  /api/mobileSales/app/login/sendMobileMsgCode
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("api/mobileSales/app/login/sendMobileMsgCode")
-    Observable<BaseResponse<Object>> getLoginSMsCode(@Body SmsCodeParam smsCodeParam);
+    Observable<BaseResponse<Object>> getLoginSmsCode(@Body SmsCodeParam smsCodeParam);
 
     //获取登录的可选业务  /api/mobileSales/app/login/validateCodeLogin
     @Headers({"Content-type:application/json;charset=UTF-8"})
@@ -220,7 +220,7 @@ public interface RequestApiInterface {
      */
     @Multipart
     @POST("api/file/system/upload/resource/v2")
-    Call<ResponseBody> uploadFile1(@Part("description") RequestBody description,
+    Call<ResponseBody> uploadFileCall(@Part("description") RequestBody description,
                                         @Part MultipartBody.Part file);
 
     //多文件统一上传

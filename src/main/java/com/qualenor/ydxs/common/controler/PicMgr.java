@@ -44,7 +44,7 @@ public class PicMgr {
     public static final int REQUEST_CODE_FINSH = 10000;
     public static final int REQUEST_CODE_DOODLE = 10001;
 
-    private static PicMgr userManager;
+    private static PicMgr mgr;
 
     private PicMgr() {
 
@@ -52,10 +52,10 @@ public class PicMgr {
 
     public static synchronized PicMgr getInstance() {
 
-        if (userManager == null) {
+        if (mgr == null) {
             return new PicMgr();
         } else {
-            return userManager;
+            return mgr;
         }
     }
 

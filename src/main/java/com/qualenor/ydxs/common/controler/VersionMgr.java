@@ -34,16 +34,16 @@ public class VersionMgr {
         }
 
         UpdateManager.isLoading = true;
-        File file2 = Environment.getExternalStoragePublicDirectory(
+        File downloadDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS);
-        String path = file2.getAbsolutePath();
+        String path = downloadDir.getAbsolutePath();
 
-        String savePath = version.versionDownLoadUrl;
+        String downloadUrl = version.versionDownLoadUrl;
 
-        String[] split = savePath.split("/");
+        String[] split = downloadUrl.split("/");
         apkPath = path + File.separator + split[split.length - 1];
 
-        MyIntentService.startUpdateService(context, savePath, apkPath);
+        MyIntentService.startUpdateService(context, downloadUrl, apkPath);
 
     }
 

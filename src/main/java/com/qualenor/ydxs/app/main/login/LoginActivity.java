@@ -297,11 +297,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
     }
 
     /**
-     * Tenant picker. screenHeight here is the popup height. The window dims to 0.85 while the
+     * Tenant picker. The window dims to 0.85 while the
      * picker is open, and every way of closing it sets alpha back to 1, onDismiss included.
      */
-    private void setPopupWindow(int screenHeight, View popView, View layoutView, List<BusBusinessEntity> businessListBeans) {
-        PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
+    private void setPopupWindow(int popupHeight, View popView, View layoutView, List<BusBusinessEntity> businessListBeans) {
+        PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
         // Focusable plus a background drawable lets back and outside touches close the popup.
         popupWindow.setFocusable(true);
         //设置背景色

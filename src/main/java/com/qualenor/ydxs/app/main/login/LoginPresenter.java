@@ -41,7 +41,7 @@ public class LoginPresenter extends BasePresenter<ILoginView>{
      */
     public void getSmsCode(Context context, SmsCodeParam param) {
         RequestBusiness.getInstance().toSubscribe(
-                RequestBusiness.getInstance().getAPI().getLoginSMsCode(param)
+                RequestBusiness.getInstance().getAPI().getLoginSmsCode(param)
                 , new ProgressSubscriber<Object>(new SubscriberOnNextListener<Object>() {
                     @Override
                     public void onNext(Object data) {

@@ -102,6 +102,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
      */
     private boolean isFirst = true;
 
+    // Request codes matched in onActivityResult.
     //拍照
     public static final int REQUEST_TAKE_PHOTO = 0;
     //裁剪
@@ -109,9 +110,6 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
     //开启图库
     public static final int OPEN_GALLERY = 2;
 
-    /**
-     * Request codes matched in onActivityResult.
-     */
     @Override
     protected MainPresenter createPresenter() {
         return new MainPresenter();

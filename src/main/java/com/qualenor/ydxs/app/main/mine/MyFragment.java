@@ -184,11 +184,11 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
                     int height = metric.heightPixels;
 
-                    View view2 = LayoutInflater.from(getContext()).inflate(R.layout.pop_common, null, false);
-                    View view3 = LayoutInflater.from(getContext()).inflate(R.layout.activity_login, null, false);
+                    View contentView = LayoutInflater.from(getContext()).inflate(R.layout.pop_common, null, false);
+                    View layoutView = LayoutInflater.from(getContext()).inflate(R.layout.activity_login, null, false);
                     // The popup takes a third of the screen height. For example, 1920 px gives 640
-                    // px. view3 is used only as the parent argument to showAtLocation.
-                    setPopupWindow(height / 3, view2, view3, projectList);
+                    // px. layoutView is used only as the parent argument to showAtLocation.
+                    setPopupWindow(height / 3, contentView, layoutView, projectList);
                 } else {
                     ToastHelper.INSTANCE.showToast("未获取到项目数据");
                 }
@@ -214,13 +214,13 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
     }
 
     private void checkVersion() {
-        String str = QMUIPackageHelper.getAppVersion(getContext());
-        RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getAPI().getVersion(str),
+        String versionName = QMUIPackageHelper.getAppVersion(getContext());
+        RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getAPI().getVersion(versionName),
                 new CustomSubscriber<Version>(new SubscriberOnNextListener<Version>() {
                     @Override
                     public void onNext(Version version) {
                         // Versions are compared part by part as numbers.
-                        if (VersionMgr.isNewer(version.versionName, str)) {
+                        if (VersionMgr.isNewer(version.versionName, versionName)) {
                             // When currentVersionUseFlag is false, the dialog cannot be dismissed,
                             // and declining ends the app. Otherwise the update is optional.
                             if (!version.currentVersionUseFlag)
@@ -507,8 +507,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
         projectList.addAll(list);
     }
 
-    private void setPopupWindow(int height, View view, View view2, List<ProjectEntity> projectList) {
-        PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, height);
+    private void setPopupWindow(int height, View popView, View layoutView, List<ProjectEntity> projectList) {
+        PopupWindow window = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, height);
         window.setFocusable(true);
         // A non-null background, even a fully transparent one, lets the focusable popup close on
         // an outside touch or back press.
@@ -518,10 +518,10 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
         windowlp.alpha = 0.85F;
         getActivity().getWindow().setAttributes(windowlp);
 
-        RecyclerEmptyView rvContent = view.findViewById(R.id.revContent);
-        TextView tvTitle = view.findViewById(R.id.tvTitle);
-        TextView tvCancel = view.findViewById(R.id.tvCancel);
-        TextView tvConfirm = view.findViewById(R.id.tvConfirm);
+        RecyclerEmptyView rvContent = popView.findViewById(R.id.revContent);
+        TextView tvTitle = popView.findViewById(R.id.tvTitle);
+        TextView tvCancel = popView.findViewById(R.id.tvCancel);
+        TextView tvConfirm = popView.findViewById(R.id.tvConfirm);
 
         ProjectAdapter adapter = new ProjectAdapter(getContext(), projectList);
         rvContent.setAdapter(adapter);
@@ -573,7 +573,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
             }
         });
 
-        window.showAtLocation(view2, Gravity.BOTTOM, 0, 0);
+        window.showAtLocation(layoutView, Gravity.BOTTOM, 0, 0);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class LoginJobsTest extends AppTest {
         p.phone = phone;
         p.imageCodeKey = api.getLoginImageCode("2").blockingFirst().data.imageCodeKey;
         p.imageCode = server.imageCode(p.imageCodeKey);
-        api.getLoginSMsCode(p).blockingFirst();
+        api.getLoginSmsCode(p).blockingFirst();
         return server.lastSmsCode(phone);
     }
 

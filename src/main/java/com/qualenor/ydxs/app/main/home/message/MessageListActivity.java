@@ -174,12 +174,12 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
      * The message is marked read only when the user confirms. Closing the dialog any other way
      * leaves it unread.
      */
-    private void showReadDialog(String futureContent, final String messageId) {
+    private void showReadDialog(String content, final String messageId) {
         BaseCustomerDialog dialog = new BaseCustomerDialog(this);
         View contentView = dialog.createView(this, R.layout.dialog_read_message);
         TextView tvContent = contentView.findViewById(R.id.tvContent);
         TextView tvConfirm = contentView.findViewById(R.id.tvConfirm);
-        tvContent.setText(futureContent);
+        tvContent.setText(content);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
