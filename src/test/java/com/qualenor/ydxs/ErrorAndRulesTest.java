@@ -36,7 +36,7 @@ import java.io.IOException;
 import io.reactivex.Observable;
 import stubserver.StubServer;
 
-/** J20 (session end, error layer) and the rules under it: reply codes, stored user defaults. */
+/** Session end, the error layer and the rules under them: reply codes, stored user defaults. */
 public class ErrorAndRulesTest extends AppTest {
 
     @Test

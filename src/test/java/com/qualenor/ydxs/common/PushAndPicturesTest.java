@@ -37,7 +37,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J22 push start after the privacy agreement; J23 picture tools (PicMgr, ImagePagerActivity, CameraActivity, GifSizeFilter). */
+/** Push start after the privacy agreement; picture tools (PicMgr, ImagePagerActivity, CameraActivity, GifSizeFilter). */
 public class PushAndPicturesTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J21: the JS object "android" of the web page screen and the H5 calls it serves. */
+/** The JS object "android" of the web page screen and the H5 calls it serves. */
 public class BridgeJobTest extends AppTest {
     private BridgeActivity activity;
     private ShadowWebView web;

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J8-J12 (home tab) and the rules they rest on. */
+/** The home tab and the rules it rests on. */
 public class HomeJobsTest extends AppTest {
     private static final String U1 = "13800000001";
 

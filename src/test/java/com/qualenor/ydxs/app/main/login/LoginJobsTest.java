@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J1 privacy popup, J3 image code, J4 SMS code, J5 login on the launcher screen. */
+/** The privacy popup, image code, SMS code and login on the launcher screen. */
 public class LoginJobsTest extends AppTest {
     private static final String AGREED = "SP_IS_AGREE_AGREEMENT_KEY";
 

@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 
 import java.util.Map;
 
-/** J6 (main screen by role) and J7 (app update). */
+/** The main screen by role and the app update. */
 public class MainJobsTest extends AppTest {
     private static Object page(MainActivity a, int i) {
         return ((MainPagerAdapter) a.viewPager.getAdapter()).getItem(i);

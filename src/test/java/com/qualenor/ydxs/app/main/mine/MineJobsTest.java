@@ -43,7 +43,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J17 MyFragment, J18 the avatar change, J19 MineFragment (show code 3). */
+/** MyFragment, the avatar change, and MineFragment (show code 3). */
 public class MineJobsTest extends AppTest {
 
     /** Opens MainActivity and its mine tab; returns the tab's fragment once its view exists. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15 scan from the home tab, J16 the scan result screen, and ScanMgr's parsing rules. */
+/** Scan from the home tab, the scan result screen, and ScanMgr's parsing rules. */
 public class ScanJobsTest extends AppTest {
 
     /** Records the codes of the events posted on the app's bus. */

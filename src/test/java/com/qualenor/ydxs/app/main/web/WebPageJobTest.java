@@ -17,7 +17,7 @@ import com.qualenor.ydxs.common.model.AndroidtoJsInterface;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2: the web page screen opened by MainJumpUtils.jumpToBridgeActivity. */
+/** The web page screen opened by MainJumpUtils.jumpToBridgeActivity. */
 public class WebPageJobTest extends AppTest {
 
     @Test

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J13 message list, J14 to-do list, and the list presenter's paging. */
+/** The message list, the to-do list, and the list presenter's paging. */
 public class MessageListJobsTest extends AppTest {
 
     /**
