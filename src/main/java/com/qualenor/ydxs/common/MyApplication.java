@@ -51,8 +51,8 @@ public class MyApplication extends BaseApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e(TAG, "push register failed: " + s + " " + s1);
+            public void onFailure(String errCode, String errDesc) {
+                Log.e(TAG, "push register failed: " + errCode + " " + errDesc);
             }
         });
     }

@@ -49,8 +49,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // views.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ivImageCode, "field 'ivImageCode' and method 'onClick'");
@@ -58,8 +58,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewIvImageCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.ivImageCodeOverdue = Utils.findRequiredViewAsType(source, R.id.ivImageCodeOverdue, "field 'ivImageCodeOverdue'", ImageView.class);
@@ -69,8 +69,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewTvGetCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.treatyBox = Utils.findRequiredViewAsType(source, R.id.login_treaty_box, "field 'treatyBox'", CheckBox.class);
@@ -80,8 +80,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewTvLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

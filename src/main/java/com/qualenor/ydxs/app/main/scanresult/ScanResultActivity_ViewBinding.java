@@ -17,7 +17,7 @@ import com.qualenor.ydxs.R;
 public class ScanResultActivity_ViewBinding implements Unbinder {
     private ScanResultActivity target;
 
-    private View rlBgView;
+    private View viewRlBg;
 
     public ScanResultActivity_ViewBinding(ScanResultActivity target) {
         // Views are looked up under the window's decor view.
@@ -33,7 +33,7 @@ public class ScanResultActivity_ViewBinding implements Unbinder {
         View rlBgClickView = Utils.findRequiredView(source, R.id.rlBg, "field 'rlBg' and method 'onClick'");
         target.rlBg = Utils.castView(rlBgClickView, R.id.rlBg, "field 'rlBg'", RelativeLayout.class);
         // Kept so unbind can detach the listener.
-        rlBgView = rlBgClickView;
+        viewRlBg = rlBgClickView;
         // DebouncingOnClickListener ignores a second tap that arrives before the first has been
         // handled.
         rlBgClickView.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class ScanResultActivity_ViewBinding implements Unbinder {
         target.tvSignTime = null;
         target.tvProject = null;
 
-        rlBgView.setOnClickListener(null);
-        rlBgView = null;
+        viewRlBg.setOnClickListener(null);
+        viewRlBg = null;
     }
 }
