@@ -9,12 +9,12 @@ import com.google.gson.Gson;
 
 public class UserMgr {
     private static UserMgr userMgr;
-    private static final String UserInfo = "zhac.ydxs_user_info";  //用户信息（对象）
+    private static final String USER_INFO = "zhac.ydxs_user_info";  //用户信息（对象）
     /**
      * The file name and the user key are the same string; the user JSON and the login flag both
      * live in this one preferences file.
      */
-    private static final String File_Name = "zhac.ydxs_user_info";  //文件名
+    private static final String FILE_NAME = "zhac.ydxs_user_info";  //文件名
     public static final String IS_LOGIN = "zhac.ydxs_is_login";  //是否登录
     public static final String IM_TOKEN = "zhac.ydxs_im_token";  //YX_token
     public static final String IM_ACCID = "zhac.ydxs_im_accid";  //YX_accid
@@ -37,15 +37,13 @@ public class UserMgr {
 
     //得到用户信息对象
     public UserInfo getUserInfo() {
-        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(FILE_NAME, USER_INFO, "");
         if (obj == null) {
             return null;
         }
         // The cast relies on this key only ever holding the JSON string written by setUserInfo.
         String json = (String) obj;
         Gson gson = new Gson();
-        // UserInfo.class names the type here, not the string constant, since a class literal must
-        // be a type.
         UserInfo info = gson.fromJson(json, UserInfo.class);
         // Gson returns null for the empty-string default, so with nothing saved this yields a
         // blank UserInfo rather than null; null comes back only if getParam itself returns null.
@@ -61,14 +59,14 @@ public class UserMgr {
         // Passing null stores "null", which parses back to null, so the getters then fall back to
         // their defaults.
         String json = gson.toJson(user);
-        return SharedPreferencesUtils.setParam(File_Name, UserInfo, json);
+        return SharedPreferencesUtils.setParam(FILE_NAME, USER_INFO, json);
     }
 
     //获得token
     public String getToken() {
         // Each getter reads and parses the stored JSON afresh, so a new setUserInfo is seen on the
         // next call.
-        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(FILE_NAME, USER_INFO, "");
         if (obj == null) {
             return "";
         }
@@ -84,7 +82,7 @@ public class UserMgr {
 
     //获得用户名字
     public String getUserName() {
-        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(FILE_NAME, USER_INFO, "");
         if (obj == null) {
             return "";
         }
@@ -100,7 +98,7 @@ public class UserMgr {
 
     //获得展示权限码
     public int getShowCode() {
-        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(FILE_NAME, USER_INFO, "");
         if (obj == null) {
             // With no saved user the show code defaults to 1, not 0.
             return 1;
@@ -117,7 +115,7 @@ public class UserMgr {
 
     //获得用户手机
     public String getUserPhone() {
-        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(FILE_NAME, USER_INFO, "");
         if (obj == null) {
             return "";
         }
@@ -133,7 +131,7 @@ public class UserMgr {
 
     //是否登录
     public boolean isLogin() {
-        Object obj = SharedPreferencesUtils.getParam(File_Name, IS_LOGIN, false);
+        Object obj = SharedPreferencesUtils.getParam(FILE_NAME, IS_LOGIN, false);
         if (obj == null) {
             return false;
         }
@@ -145,7 +143,7 @@ public class UserMgr {
     //设置是否登录
     public boolean setIsLogin(boolean login) {
 
-        return SharedPreferencesUtils.setParam(File_Name, IS_LOGIN, login);
+        return SharedPreferencesUtils.setParam(FILE_NAME, IS_LOGIN, login);
     }
 
     //获取设备号
@@ -155,7 +153,7 @@ public class UserMgr {
 
     //获得头像路径
     public String getHeadImage() {
-        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(FILE_NAME, USER_INFO, "");
         if (obj == null) {
             return "";
         }
@@ -171,7 +169,7 @@ public class UserMgr {
 
     //获得项目编号
     public String getProjectId() {
-        Object obj = SharedPreferencesUtils.getParam(File_Name, UserInfo, "");
+        Object obj = SharedPreferencesUtils.getParam(FILE_NAME, USER_INFO, "");
         if (obj == null) {
             return "";
         }
