@@ -82,7 +82,7 @@ public class PicMgr {
      *
      * @param count 可选择的照片数量
      */
-    public void takePic(final FragmentActivity activity, final int count, final int resultCode) {
+    public void takePic(final FragmentActivity activity, final int count, final int requestCode) {
         new RxPermissions(activity).request(WRITE_EXTERNAL_STORAGE, CAMERA).subscribe(new Observer<Boolean>() {
 
             @Override
@@ -115,7 +115,7 @@ public class PicMgr {
                             })
                             .originalEnable(true)
                             .maxOriginalSize(10)
-                            .forResult(resultCode);
+                            .forResult(requestCode);
                 } else {
                     ToastHelper.INSTANCE.showToast("无权限");
                 }

@@ -27,8 +27,8 @@ public class PostUMParam {
     /**
      * Fills only the device id and systemCode; every other field stays null.
      */
-    public PostUMParam(String imei, String projectId) {
+    public PostUMParam(String imei, String systemCode) {
         this.deviceImei = imei;
-        this.systemCode = projectId;
+        this.systemCode = systemCode;
     }
 }
