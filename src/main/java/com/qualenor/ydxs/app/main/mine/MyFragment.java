@@ -583,8 +583,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements IMyView {
         // requested; reopening the popup clears only chooseProject.
         info.busProjectId = switchingProject.busProjectId;
         info.busProjectName = switchingProject.busProjectName;
-        // The cached user info and the label change only if saving succeeds. Only then is REFRESH_WEB
-        // posted to refresh the web pages.
+        // The cached user info and the label change only if saving succeeds. Only then is
+        // REFRESH_WEB posted to refresh the web pages.
         if (UserMgr.getInstance().setUserInfo(info)) {
             EventUtils.setEvent(getContext(), EventTagBean.Change_Project);
             ToastHelper.INSTANCE.showToast("切换成功");
