@@ -174,8 +174,8 @@ public class MyPresenter extends BasePresenter<IMyView> {
     public void getQDGJUserInfo() {
         RequestBusiness.getInstance().toSubscribe(RequestBusiness.getInstance().getAPI().getQDGJUserInfo(), new CustomSubscriber(new SubscriberOnNextListener<QDGJUserInfo>() {
             public void onNext(QDGJUserInfo u) {
-                // Cached before REFRESH_USER_INFO is posted, so subscribers read the new data. The event
-                // is posted even with no view attached.
+                // Cached before REFRESH_USER_INFO is posted, so subscribers read the new data. The
+                // event is posted even with no view attached.
                 UserHelper.INSTANCE.setQDGJUserInfo(u);
                 EventBus.getDefault().post(new EventMessage<>(EventBusTag.REFRESH_USER_INFO, true));
             }
