@@ -102,6 +102,17 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view and runs what the tap posted. */
+    public static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
     /** Lets pending requests finish: runs the main looper for a while. */
     public static void settle() {
         long end = System.currentTimeMillis() + 1500;

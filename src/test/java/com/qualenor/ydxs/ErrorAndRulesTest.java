@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 import io.reactivex.Observable;
-import stubserver.StubServer;
 
 /** Session end, the error layer and the rules under them: reply codes, stored user defaults. */
 public class ErrorAndRulesTest extends AppTest {
@@ -60,7 +59,7 @@ public class ErrorAndRulesTest extends AppTest {
     @Test
     public void otherFailureShowsErrorLayerWhoseTapRetries() throws IOException {
         login("13800000003", "T2");
-        AppConfig.Network_Url = stoppedServerUrl();
+        AppConfig.Network_Url = deadUrl();
         MainActivity main = startMain();
         View error = main.findViewById(R.id.errorLayout);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
@@ -98,7 +97,7 @@ public class ErrorAndRulesTest extends AppTest {
         RequestBusiness.getInstance().refreshToken();
         assertEquals(3004, run(api.getUserInfo()).code);
 
-        AppConfig.Network_Url = stoppedServerUrl();
+        AppConfig.Network_Url = deadUrl();
         Reply<ImageCodeEntity> down = run(RequestBusiness.getInstance().getAPI().getLoginImageCode("2"));
         assertEquals(-1, down.code);
         assertTrue(down.error instanceof IOException);
@@ -161,13 +160,6 @@ public class ErrorAndRulesTest extends AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.REQUEST_INSTALL_PACKAGES,
                 Manifest.permission.ACCESS_NOTIFICATION_POLICY);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** The address of a stand-in that has stopped: nothing listens there any more. */
-    private static String stoppedServerUrl() throws IOException {
-        StubServer stopped = StubServer.start(0);
-        stopped.stop();
-        return stopped.baseUrl();
     }
 
     /** What a CustomSubscriber handed its listener. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.webkit.WebView;
@@ -44,10 +43,6 @@ public class BridgeJobTest extends AppTest {
         WebView webView = (WebView) ((BaseBridgeView) activity.findViewById(R.id.bridgeView)).getChildAt(0);
         web = shadowOf(webView);
         return (BaseBridgeView.JsBridge) web.getJavascriptInterface("android");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -110,11 +109,6 @@ public class HomeJobsTest extends AppTest {
         return null;
     }
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Intent next() {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -146,7 +140,7 @@ public class HomeJobsTest extends AppTest {
         home.revContent.scrollBy(0, 100000);
         waitFor(() -> rows(home).size() == 12);
         home.revContent.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         tapRow(home, "客户周先生的报备即将失效");
         Intent web = next();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -182,13 +181,4 @@ public class LoginJobsTest extends AppTest {
         return server.lastSmsCode(phone);
     }
 
-    /** Idles first: ButterKnife ignores a second click before the looper has run. */
-    private static void click(View v) {
-        idle();
-        v.performClick();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-}
+    /** Idles first: ButterKnife ignores a second click before the looper has run. */}

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -56,11 +55,6 @@ public class MineJobsTest extends AppTest {
     }
 
     /** Taps the view and lets ButterKnife's click debounce reset. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void confirmAlert() {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
@@ -158,14 +152,14 @@ public class MineJobsTest extends AppTest {
         AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
         assertArrayEquals(new CharSequence[]{"拍照", "相册"}, shadowOf(sheet).getItems());
         shadowOf(sheet).clickOnItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(2, pick.requestCode);
 
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(1, crop.requestCode);
@@ -199,7 +193,7 @@ public class MineJobsTest extends AppTest {
             assertEquals("权限授予失败！", lastToast());
             click(my.nivHead);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertNull(shadowOf(main).getNextStartedActivityForResult());
         }
     }

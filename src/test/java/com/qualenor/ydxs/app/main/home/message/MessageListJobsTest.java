@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -116,7 +115,7 @@ public class MessageListJobsTest extends AppTest {
         waitFor(() -> server.isRead("R04"));
 
         // read-all over the rows of 全部
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         a.llType.performClick();
         tapRow(types, 0);
         waitFor(() -> ids(a).size() == 5);
